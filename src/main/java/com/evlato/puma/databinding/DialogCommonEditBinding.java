@@ -1,0 +1,125 @@
+package com.evlato.puma.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import cn.lannenia.base.R;
+
+/**
+ * Holds the views of dialog_common_edit. container and tvTitle are looked up by cn.lannenia.base.R
+ * ids; etContent and the two buttons use the app's ids.
+ */
+public final class DialogCommonEditBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final EditText etContent;
+
+  @NonNull
+  public final TextView tvCancel;
+
+  @NonNull
+  public final TextView tvConfirm;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  public DialogCommonEditBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout container, @NonNull EditText etContent, @NonNull TextView tvCancel,
+      @NonNull TextView tvConfirm, @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.container = container;
+    this.etContent = etContent;
+    this.tvCancel = tvCancel;
+    this.tvConfirm = tvConfirm;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogCommonEditBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogCommonEditBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false makes inflate return the new root. The parent is used only for layout params,
+    // and attaching is done below.
+    View root = inflater.inflate(com.evlato.puma.R.layout.dialog_common_edit, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogCommonEditBinding bind(@NonNull View rootView) {
+    // Leaves the block with the name of the first view that is missing.
+    int id;
+    String missingId;
+    missingId: {
+      // This is a cn.lannenia.base.R id. A layout that gives container any other id fails here with
+      // "container".
+      id = R.id.container;
+      missingId = "container";
+      ConstraintLayout container = rootView.findViewById(id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.et_content;
+      missingId = "etContent";
+      // Must be an EditText or a subclass. Any other view under et_content fails the cast on this
+      // assignment.
+      EditText etContent = rootView.findViewById(id);
+      if (etContent == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.tv_cancel;
+      missingId = "tvCancel";
+      TextView tvCancel = rootView.findViewById(id);
+      if (tvCancel == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.tv_confirm;
+      missingId = "tvConfirm";
+      TextView tvConfirm = rootView.findViewById(id);
+      if (tvConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      missingId = "tvTitle";
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      // The root is cast last, after all five children were found.
+      return new DialogCommonEditBinding((ConstraintLayout) rootView, container, etContent,
+          tvCancel, tvConfirm, tvTitle);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,187 @@
+package com.evlato.puma.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import cn.lannenia.base.R;
+
+/**
+ * Holds the views of dialog_payment_method. This class does not keep cbAlipay and cbWechat
+ * exclusive; it only hands out both views.
+ */
+public final class DialogPaymentMethodBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final CheckBox cbAlipay;
+
+  @NonNull
+  public final CheckBox cbWechat;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final ImageView ivClose;
+
+  @NonNull
+  public final LinearLayout llAlipay;
+
+  @NonNull
+  public final LinearLayout llWechat;
+
+  @NonNull
+  public final TextView tvAlipay;
+
+  @NonNull
+  public final TextView tvPay;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvWechat;
+
+  public DialogPaymentMethodBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CheckBox cbAlipay, @NonNull CheckBox cbWechat, @NonNull ConstraintLayout container,
+      @NonNull ImageView ivClose, @NonNull LinearLayout llAlipay, @NonNull LinearLayout llWechat,
+      @NonNull TextView tvAlipay, @NonNull TextView tvPay, @NonNull TextView tvTitle,
+      @NonNull TextView tvWechat) {
+    this.rootView = rootView;
+    this.cbAlipay = cbAlipay;
+    this.cbWechat = cbWechat;
+    this.container = container;
+    this.ivClose = ivClose;
+    this.llAlipay = llAlipay;
+    this.llWechat = llWechat;
+    this.tvAlipay = tvAlipay;
+    this.tvPay = tvPay;
+    this.tvTitle = tvTitle;
+    this.tvWechat = tvWechat;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogPaymentMethodBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogPaymentMethodBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false keeps the inflated root as the return value. The parent only provides layout
+    // params.
+    View root = inflater.inflate(com.evlato.puma.R.layout.dialog_payment_method, parent, false);
+    if (attachToParent) {
+      // Requires a non-null parent when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The exception names the first of the ten views not found, in field order. With both tvAlipay
+   * and tvWechat missing, the message says "tvAlipay".
+   */
+  @NonNull
+  public static DialogPaymentMethodBinding bind(@NonNull View rootView) {
+    // Leaves the block with the name of the first view that is missing.
+    int id;
+    String missingId;
+    missingId: {
+      id = com.evlato.puma.R.id.cb_alipay;
+      missingId = "cbAlipay";
+      // A CheckBox or subclass is accepted. Any other view under cb_alipay fails the cast on this
+      // assignment.
+      CheckBox cbAlipay = rootView.findViewById(id);
+      if (cbAlipay == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.cb_wechat;
+      missingId = "cbWechat";
+      CheckBox cbWechat = rootView.findViewById(id);
+      if (cbWechat == null) {
+        break missingId;
+      }
+
+      // Only container and tvTitle come from cn.lannenia.base.R; every other id here is the app's.
+      id = R.id.container;
+      missingId = "container";
+      ConstraintLayout container = rootView.findViewById(id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.iv_close;
+      missingId = "ivClose";
+      ImageView ivClose = rootView.findViewById(id);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.ll_alipay;
+      missingId = "llAlipay";
+      LinearLayout llAlipay = rootView.findViewById(id);
+      if (llAlipay == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.ll_wechat;
+      missingId = "llWechat";
+      LinearLayout llWechat = rootView.findViewById(id);
+      if (llWechat == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.tv_alipay;
+      missingId = "tvAlipay";
+      TextView tvAlipay = rootView.findViewById(id);
+      if (tvAlipay == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.tv_pay;
+      missingId = "tvPay";
+      TextView tvPay = rootView.findViewById(id);
+      if (tvPay == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      missingId = "tvTitle";
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = com.evlato.puma.R.id.tv_wechat;
+      missingId = "tvWechat";
+      TextView tvWechat = rootView.findViewById(id);
+      if (tvWechat == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new DialogPaymentMethodBinding((ConstraintLayout) rootView, cbAlipay, cbWechat,
+          container, ivClose, llAlipay, llWechat, tvAlipay, tvPay, tvTitle, tvWechat);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
