@@ -17,8 +17,8 @@ import android.util.Patterns;
 
 import androidx.core.app.NotificationCompat;
 
-import app.FenceController;
-import app.event.FriendListRefreshEvent;
+import app.lib.core.IFenceService;
+import common.lib.app.event.FriendListRefreshEvent;
 
 import cn.lannenia.base.R;
 import cn.lannenia.common.Callback;
@@ -48,7 +48,7 @@ public class PushNotifier {
      * process start is always far outside the 5 s window and gets full defaults.
      */
     public static long lastNotifyTime = 0;
-    public static FenceController fenceController;
+    public static IFenceService fenceController;
 
     /**
      * Plain pass-through to postNotification, used from the download callback.
@@ -81,11 +81,11 @@ public class PushNotifier {
         PushManager.getInstance().sendFeedbackMessage(context, taskId, pushId, 90005);
     }
 
-    public static FenceController getFenceController() {
+    public static IFenceService getFenceController() {
         return fenceController;
     }
 
-    public static FenceController setFenceController(FenceController fenceController) {
+    public static IFenceService setFenceController(IFenceService fenceController) {
         PushNotifier.fenceController = fenceController;
         return PushNotifier.fenceController;
     }
@@ -178,7 +178,7 @@ public class PushNotifier {
             // Actions 7 and 8 both post a FriendListRefreshEvent.
             case 7:
             case 8:
-                i.a.a.c_2.d().a(new FriendListRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FriendListRefreshEvent());
                 break;
         }
     }
@@ -216,11 +216,11 @@ public class PushNotifier {
                 try {
                     // The controller is replaced on every connection and kept statically after
                     // unbinding.
-                    setFenceController(FenceController.Factory.wrap(service));
+                    setFenceController(IFenceService.Stub.asInterface(service));
                     if (add) {
-                        getFenceController().add("" + fenceId, radius, lat, lon);
+                        getFenceController().addFence("" + fenceId, radius, lat, lon);
                     } else {
-                        getFenceController().remove("" + fenceId);
+                        getFenceController().removeFence("" + fenceId);
                     }
                     // Each bind serves exactly one add or remove, then releases the connection.
                     context.unbindService(this);

@@ -8,8 +8,8 @@ import android.util.Patterns;
 
 import androidx.annotation.NonNull;
 
-import app.data.InitInfoCache;
-import app.data.UserSession;
+import core.lib.app.data.InitInfoCache;
+import core.lib.app.data.UserSession;
 import app.helper.HelpUtil;
 import app.share.ShareUtil;
 

@@ -1,8 +1,8 @@
 package app.emergency.api;
 
 import app.event.FriendRemovedEvent;
-import app.net.ApiUrls;
-import app.net.RequestParams;
+import core.lib.app.network.ApiUrls;
+import core.lib.app.network.RequestParams;
 
 import cn.lannenia.common.net.api.ApiManage;
 import cn.lannenia.common.net.api.TypeWrapper;
@@ -62,7 +62,7 @@ public class EmergencyApi {
                     @Override
                     public void onNext(String data) {
                         ToastUtils.Toast(MyApplication.getInstance(), "移除成功");
-                        i.a.a.c_2.d().a(new FriendRemovedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FriendRemovedEvent());
                     }
 
                     @Override

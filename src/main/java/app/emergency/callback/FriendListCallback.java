@@ -26,7 +26,7 @@ public class FriendListCallback extends ApiCallbackAdapter<BaseListResultBean<Fr
         // One SelectFriendDialog per fragment, created on first use and then reused. Each later
         // response is appended to its existing list.
         if (EmergencyFragment.getDialog(fragment) == null) {
-            EmergencyFragment.setDialog(fragment, new SelectFriendDialog(EmergencyFragment.getContext(fragment), friend -> {
+            EmergencyFragment.setDialog(fragment, new SelectFriendDialog(EmergencyFragment.contextOf(fragment), friend -> {
                 // A null selection is ignored and no request is sent.
                 if (friend == null) {
                     return;

@@ -98,7 +98,7 @@ public class BottomListDialog extends BaseDialog {
         this.items.addAll(items);
         // A cancel row with no icon is always appended last.
         this.items.add(new Item("取消", 0));
-        adapter.a(this.items);
+        adapter.setList(this.items);
         // setItems also shows the dialog, so callers need not call show separately.
         show();
     }

@@ -112,14 +112,14 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         // onBuild runs before the styles are applied, so a subclass can change titleStyle or
         // messageStyle there and have it take effect.
         onBuild();
-        titleStyle.applyTo(binding.titleText);
-        messageStyle.applyTo(binding.messageText);
+        titleStyle.applyTo(binding.tvTitle);
+        messageStyle.applyTo(binding.tvMessage);
         populate();
         // With no message, the title gets 50dp of top and bottom padding, converted to pixels for
         // the device density.
         if (TextUtils.isEmpty(messageStyle.text)) {
             int padding = DensityUtil.dip2px(context, 50);
-            binding.titleText.setPadding(0, padding, 0, padding);
+            binding.tvTitle.setPadding(0, padding, 0, padding);
         }
         if (callback != null) {
             // onShow fires from onCreate, so it runs when the dialog is first built, not on every

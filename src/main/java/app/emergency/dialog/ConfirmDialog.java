@@ -53,7 +53,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
     public final void populate() {
         // An empty title, message or button text leaves the layout's own text in place.
-        binding.titleText.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+        binding.tvTitle.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(leftText)) {
             binding.cancelText.setText(leftText);
         }
@@ -65,10 +65,10 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         binding.confirmText.setOnClickListener(this);
         binding.confirmText.setVisibility(rightVisible ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(titleText)) {
-            binding.titleText.setText(titleText);
+            binding.tvTitle.setText(titleText);
         }
         if (!TextUtils.isEmpty(messageText)) {
-            binding.messageText.setText(messageText);
+            binding.tvMessage.setText(messageText);
         }
         // An iconRes of 0 or below hides the icon view.
         if (iconRes > 0) {

@@ -120,7 +120,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
         setContentView(binding.getRoot());
         // Styles are applied only here, after inflation. Setters called after the dialog is first
         // created no longer reach the views.
-        titleStyle.applyTo(binding.titleText);
+        titleStyle.applyTo(binding.tvTitle);
         inputStyle.applyTo(binding.contentEdit);
         populate();
         // The keyboard is requested for the input as soon as the dialog is built.

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 
-import app.data.InitInfoCache;
+import core.lib.app.data.InitInfoCache;
 
 import cn.lannenia.common.toast.ToastUtils;
 
@@ -48,10 +48,10 @@ public class PaymentDialog extends BaseDialog implements View.OnClickListener {
             }
         });
 
-        binding.closeIcon.setOnClickListener(this);
-        binding.payText.setOnClickListener(this);
-        binding.alipayLayout.setOnClickListener(this);
-        binding.wechatLayout.setOnClickListener(this);
+        binding.ivClose.setOnClickListener(this);
+        binding.tvPay.setOnClickListener(this);
+        binding.llAlipay.setOnClickListener(this);
+        binding.llWechat.setOnClickListener(this);
 
         // Channel order comes from getChannels, and each known key makes its layout visible. For
         // example, "alipay,wx" shows both and pre-checks Alipay. Empty or unknown entries are
@@ -62,7 +62,7 @@ public class PaymentDialog extends BaseDialog implements View.OnClickListener {
             if (TextUtils.isEmpty(channel)) continue;
             switch (channel) {
                 case "wx":
-                    binding.wechatLayout.setVisibility(View.VISIBLE);
+                    binding.llWechat.setVisibility(View.VISIBLE);
                     // The two checkboxes act as a radio pair: checking one unchecks the other.
                     // selectedChannel changes only when a box becomes checked.
                     binding.wechatCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -82,7 +82,7 @@ public class PaymentDialog extends BaseDialog implements View.OnClickListener {
                     }
                     break;
                 case "alipay":
-                    binding.alipayLayout.setVisibility(View.VISIBLE);
+                    binding.llAlipay.setVisibility(View.VISIBLE);
                     binding.alipayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -114,16 +114,16 @@ public class PaymentDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.close_icon:
+            case R.id.iv_close:
                 dismiss();
                 break;
-            case R.id.alipay_layout:
+            case R.id.ll_alipay:
                 binding.alipayCheckBox.setChecked(true);
                 break;
-            case R.id.wechat_layout:
+            case R.id.ll_wechat:
                 binding.wechatCheckBox.setChecked(true);
                 break;
-            case R.id.pay_text:
+            case R.id.tv_pay:
                 // Without a listener, pay does nothing. With one, the dialog closes only after a
                 // channel has been sent.
                 if (callback != null) {

@@ -56,10 +56,10 @@ public class SelectFriendDialog extends BaseDialog {
 
     public void initAdapter() {
         adapter = new FriendAdapter(2131493027);
-        adapter.m();
+        adapter.getLoadMoreModule();
 
-        adapter.m().c(false);
-        adapter.m().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 FriendApi.getFriendList(pageIndex, new ApiCallbackAdapter<BaseListResultBean<FriendInfoBean>>() {
@@ -67,18 +67,18 @@ public class SelectFriendDialog extends BaseDialog {
                     public void onNext(BaseListResultBean<FriendInfoBean> data) {
                         super.onNext(data);
 
-                        adapter.m().h();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                         if (data != null) {
                             if (data.content != null) {
                                 // A response with null content, or an error, leaves pageIndex
                                 // unchanged, so the next load asks for the same page again.
                                 pageIndex++;
-                                adapter.a(data.content);
+                                adapter.addData(data.content);
                             }
                             // A response with has_next false ends paging. This applies even when
                             // its content was null.
                             if (!data.has_next) {
-                                adapter.m().a(true);
+                                adapter.getLoadMoreModule().loadMoreEnd(true);
                             }
                         }
                     }
@@ -86,7 +86,7 @@ public class SelectFriendDialog extends BaseDialog {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        adapter.m().h();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                 });
             }
@@ -96,7 +96,7 @@ public class SelectFriendDialog extends BaseDialog {
         // nothing and the dialog stays open.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (listener != null) {
-                listener.onFriendSelected((FriendInfoBean) adapter.e().get(position));
+                listener.onFriendSelected((FriendInfoBean) adapter.getData().get(position));
                 dismiss();
             }
         });
@@ -118,10 +118,10 @@ public class SelectFriendDialog extends BaseDialog {
         super.applyWindowLayout();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        binding.friendList.setLayoutManager(layoutManager);
-        binding.friendList.setAdapter(adapter);
+        binding.recyclerview.setLayoutManager(layoutManager);
+        binding.recyclerview.setAdapter(adapter);
 
-        binding.cancelText.setOnClickListener(new View.OnClickListener() {
+        binding.tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -139,10 +139,10 @@ public class SelectFriendDialog extends BaseDialog {
         }
 
         if (list != null && list.size() > 0) {
-            adapter.b(list);
+            adapter.addData(list);
         }
         if (!hasNext) {
-            adapter.m().a(true);
+            adapter.getLoadMoreModule().loadMoreEnd(true);
         }
     }
 

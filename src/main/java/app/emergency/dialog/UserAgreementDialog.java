@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.net.ApiUrls;
+import core.lib.app.network.ApiUrls;
 
 import com.evlato.puma.MyApplication;
 import com.evlato.puma.WebViewActivity;
@@ -46,7 +46,7 @@ public class UserAgreementDialog extends CommonDialog {
         applyLink(ss, start4, start4 + 7, 2);
 
         // Without LinkMovementMethod, ClickableSpan taps never reach onClick.
-        binding.messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
         setMessageText(ss);
     }
 

@@ -1,7 +1,7 @@
 package app.friend.api;
 
-import app.net.ApiUrls;
-import app.net.RequestParams;
+import core.lib.app.network.ApiUrls;
+import core.lib.app.network.RequestParams;
 
 import cn.lannenia.common.net.api.ApiManage;
 import cn.lannenia.common.net.api.TypeWrapper;

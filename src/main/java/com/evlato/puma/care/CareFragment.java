@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.i.a.a;
 
-import common.lib.app.data.InitInfoCache;
-import common.lib.app.data.UserSession;
+import core.lib.app.data.InitInfoCache;
+import core.lib.app.data.UserSession;
 import common.lib.app.event.FriendListRefreshEvent;
 import common.lib.app.event.MessageReadEvent;
-import common.lib.app.event.RefreshEvent;
-import common.lib.app.event.VipStatusEvent;
+import core.lib.app.event.RefreshEvent;
+import core.lib.app.event.VipStatusEvent;
 import common.lib.app.location.LocationStatusManager;
 import common.lib.app.location.LocationStore;
-import common.lib.app.message.api.MessageApi;
+import core.lib.app.message.api.MessageApi;
 import app.friend.api.FriendApi;
-import common.lib.app.track.LocationApi;
+import app.track.core.trace.LocationApi;
 
 import cn.lannenia.base.fragment.BaseListFragment;
 import cn.lannenia.common.SystemUtil;
@@ -137,7 +137,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
             }
         });
 
-        adapter.a(footerBinding.getRoot());
+        adapter.addFooterView(footerBinding.getRoot());
     }
 
     public final void initHeader() {
@@ -149,14 +149,14 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         headerBinding.tvFree.setVisibility(UserSession.isVip() ? View.GONE : View.VISIBLE);
 
         // Passing null opens the track screen for the current user.
-        headerBinding.mineContainer.setOnClickListener(v -> LocationTrackActivity.start(mContext, null));
+        headerBinding.clMine.setOnClickListener(v -> LocationTrackActivity.start(mContext, null));
         headerBinding.tvFree.setOnClickListener(v -> {
             if (UserSession.checkLogin(mContext)) {
                 VipPaymentActivity.start(getContext());
             }
         });
 
-        adapter.b(headerBinding.getRoot());
+        adapter.addHeaderView(headerBinding.getRoot());
     }
 
     @Override
@@ -410,7 +410,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         super.onItemClick(adapter, view, position);
 
         // Items in this list are FriendInfoBean. The cast fails if another type is added.
-        FriendInfoBean info = (FriendInfoBean) adapter.e().get(position);
+        FriendInfoBean info = (FriendInfoBean) adapter.getData().get(position);
         LocationTrackActivity.start(mContext, info);
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import common.lib.app.data.UserSession;
+import core.lib.app.data.UserSession;
 import app.emergency.dialog.CommonDialog;
 import app.emergency.dialog.listener.EmptyDialogCallback;
 import app.friend.api.FriendApi;

@@ -36,7 +36,7 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
   public final NetImageView ivAvatar;
 
   @NonNull
-  public final ImageView ivBack;
+  public final ImageView btnBack;
 
   @NonNull
   public final ImageView ivQuanyi;
@@ -63,7 +63,7 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
   public final LinearLayout llWechat;
 
   @NonNull
-  public final RecyclerView recyclerviewPayment;
+  public final RecyclerView rvPayment;
 
   @NonNull
   public final TextView tvHintTitle;
@@ -89,7 +89,7 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
     this.csTop = csTop;
     this.guideline = guideline;
     this.ivAvatar = ivAvatar;
-    this.ivBack = ivBack;
+    this.btnBack = ivBack;
     this.ivQuanyi = ivQuanyi;
     this.ivTaocan = ivTaocan;
     this.ll1 = ll1;
@@ -98,7 +98,7 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
     this.llPay = llPay;
     this.llTop = llTop;
     this.llWechat = llWechat;
-    this.recyclerviewPayment = recyclerviewPayment;
+    this.rvPayment = recyclerviewPayment;
     this.tvHintTitle = tvHintTitle;
     this.tvNick = tvNick;
     this.tvVipHint = tvVipHint;

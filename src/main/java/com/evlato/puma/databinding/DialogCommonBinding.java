@@ -24,10 +24,10 @@ public final class DialogCommonBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final TextView tvCancel;
+  public final TextView cancelText;
 
   @NonNull
-  public final TextView tvConfirm;
+  public final TextView confirmText;
 
   @NonNull
   public final TextView tvMessage;
@@ -40,8 +40,8 @@ public final class DialogCommonBinding implements ViewBinding {
       @NonNull TextView tvConfirm, @NonNull TextView tvMessage, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.container = container;
-    this.tvCancel = tvCancel;
-    this.tvConfirm = tvConfirm;
+    this.cancelText = tvCancel;
+    this.confirmText = tvConfirm;
     this.tvMessage = tvMessage;
     this.tvTitle = tvTitle;
   }

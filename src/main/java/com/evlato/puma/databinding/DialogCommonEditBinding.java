@@ -25,13 +25,13 @@ public final class DialogCommonEditBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final EditText etContent;
+  public final EditText contentEdit;
 
   @NonNull
-  public final TextView tvCancel;
+  public final TextView cancelText;
 
   @NonNull
-  public final TextView tvConfirm;
+  public final TextView confirmText;
 
   @NonNull
   public final TextView tvTitle;
@@ -41,9 +41,9 @@ public final class DialogCommonEditBinding implements ViewBinding {
       @NonNull TextView tvConfirm, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.container = container;
-    this.etContent = etContent;
-    this.tvCancel = tvCancel;
-    this.tvConfirm = tvConfirm;
+    this.contentEdit = etContent;
+    this.cancelText = tvCancel;
+    this.confirmText = tvConfirm;
     this.tvTitle = tvTitle;
   }
 

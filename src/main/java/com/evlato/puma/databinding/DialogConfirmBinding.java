@@ -24,13 +24,13 @@ public final class DialogConfirmBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView iconImage;
 
   @NonNull
-  public final TextView tvCancel;
+  public final TextView cancelText;
 
   @NonNull
-  public final TextView tvConfirm;
+  public final TextView confirmText;
 
   @NonNull
   public final TextView tvMessage;
@@ -43,9 +43,9 @@ public final class DialogConfirmBinding implements ViewBinding {
       @NonNull TextView tvConfirm, @NonNull TextView tvMessage, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.container = container;
-    this.ivIcon = ivIcon;
-    this.tvCancel = tvCancel;
-    this.tvConfirm = tvConfirm;
+    this.iconImage = ivIcon;
+    this.cancelText = tvCancel;
+    this.confirmText = tvConfirm;
     this.tvMessage = tvMessage;
     this.tvTitle = tvTitle;
   }

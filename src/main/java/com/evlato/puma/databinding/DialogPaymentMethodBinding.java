@@ -24,10 +24,10 @@ public final class DialogPaymentMethodBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final CheckBox cbAlipay;
+  public final CheckBox alipayCheckBox;
 
   @NonNull
-  public final CheckBox cbWechat;
+  public final CheckBox wechatCheckBox;
 
   @NonNull
   public final ConstraintLayout container;
@@ -59,8 +59,8 @@ public final class DialogPaymentMethodBinding implements ViewBinding {
       @NonNull TextView tvAlipay, @NonNull TextView tvPay, @NonNull TextView tvTitle,
       @NonNull TextView tvWechat) {
     this.rootView = rootView;
-    this.cbAlipay = cbAlipay;
-    this.cbWechat = cbWechat;
+    this.alipayCheckBox = cbAlipay;
+    this.wechatCheckBox = cbWechat;
     this.container = container;
     this.ivClose = ivClose;
     this.llAlipay = llAlipay;

@@ -26,7 +26,7 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
   public final ConstraintLayout clMine;
 
   @NonNull
-  public final ConstraintLayout clRandom;
+  public final ConstraintLayout randomContainer;
 
   @NonNull
   public final ETADLayout etAd;
@@ -83,7 +83,7 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
       @NonNull View viewLineRandom) {
     this.root = root;
     this.clMine = clMine;
-    this.clRandom = clRandom;
+    this.randomContainer = clRandom;
     this.etAd = etAd;
     this.ivAvatar = ivAvatar;
     this.ivAvatarRandom = ivAvatarRandom;

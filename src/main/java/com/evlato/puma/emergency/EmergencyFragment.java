@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.core.account.UserSession;
+import core.lib.app.data.UserSession;
 import app.emergency.dialog.BottomListDialog;
 import app.emergency.dialog.EditDialog;
 import app.emergency.dialog.SelectFriendDialog;
 import app.emergency.callback.FriendAddListener;
 import app.emergency.callback.FriendListCallback;
 import app.emergency.api.EmergencyApi;
-import app.main.core.event.FriendRemovedEvent;
+import app.event.FriendRemovedEvent;
 import app.friend.api.FriendApi;
 
 import cn.lannenia.base.R;
@@ -83,7 +83,7 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
         TextView spacer = new TextView(mContext);
         spacer.setHeight(DensityUtil.dip2px(mContext,10));
         spacer.setBackgroundColor(Color.TRANSPARENT);
-        contactAdapter.b(spacer);
+        contactAdapter.addHeaderView(spacer);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
                 EmergencyApi.requestHelp();
             }
         });
-        contactAdapter.a( footerBinding.getRoot());
+        contactAdapter.addFooterView( footerBinding.getRoot());
     }
 
     @Override

@@ -18,20 +18,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.track.core.account.UserSession;
+import core.lib.app.data.UserSession;
 import app.friend.api.FriendApi;
 import app.emergency.dialog.ConfirmDialog;
 import app.emergency.dialog.SelectFriendDialog;
 import app.emergency.dialog.listener.EmptyDialogCallback;
-import app.track.core.event.FriendListRefreshEvent;
-import app.track.core.event.RefreshEvent;
-import app.track.core.event.VipStatusEvent;
+import common.lib.app.event.FriendListRefreshEvent;
+import core.lib.app.event.RefreshEvent;
+import core.lib.app.event.VipStatusEvent;
 import app.track.core.listener.FriendSelectListener;
-import app.track.core.net.ApiUrls;
+import core.lib.app.network.ApiUrls;
 import app.track.core.trace.LocationApi;
 import app.track.core.trace.TrackCallback;
 
-import c.b.a.c.j.a.g_2;
+import core.location.track.client.query.model.LocationPoint;
 
 import cn.lannenia.base.fragment.BaseFragment;
 import cn.lannenia.common.DensityUtil;
@@ -315,8 +315,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                             friend.tid,
                             new LocationApi.LastLocationCallback() {
                                 @Override
-                                public void onLocation(@NonNull g_2 location) {
-                                    showLocationMarker(location.a(), location.b());
+                                public void onLocation(@NonNull LocationPoint location) {
+                                    showLocationMarker(location.getLat(), location.getLon());
 
                                 }
                             });
@@ -488,17 +488,17 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                     e.printStackTrace();
                 }
                 break;
-            case R.id.tvStartDate:
-            case R.id.tvStartTitle:
-            case R.id.ivStartTitleVipTip:
+            case R.id.tv_start_date:
+            case R.id.tv_start_title:
+            case R.id.iv_start_title_vip_tip:
                 // The picker opens only after both the login and permission checks pass.
                 if (UserSession.checkLogin(mContext) && UserSession.checkPermission(mContext)) {
                     pickDateTime("选择开始时间", binding.tvStartDate);
                 }
                 break;
-            case R.id.tvEndDate:
-            case R.id.tvEndTitle:
-            case R.id.ivEndTitleVipTip:
+            case R.id.tv_end_date:
+            case R.id.tv_end_title:
+            case R.id.iv_end_title_vip_tip:
                 if (UserSession.checkLogin(mContext) && UserSession.checkPermission(mContext)) {
                     pickDateTime("选择结束时间", binding.tvEndDate);
                 }
@@ -524,7 +524,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
                 }
                 break;
-            case R.id.ivBack:
+            case R.id.iv_back:
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -631,15 +631,15 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         // A tag that is not a Date is sent as 0 by getTagMillis.
         LocationApi.queryTrack(sid, tid, getTagMillis(binding.tvStartDate), getTagMillis(binding.tvEndDate), new TrackCallback() {
             @Override
-            public void a(c.b.a.c.j.b.c_2 result) {
-                super.a(result);
+            public void onQueryResult(core.location.track.client.query.callback.QueryResult result) {
+                super.onQueryResult(result);
                 // A failed query and an empty point list both end in the no-data dialog.
-                if (result.d()) {
-                    c.b.a.c.j.a.c_2 resultContent = result.e();
-                    if (resultContent.a() != null && resultContent.a().size() > 0) {
+                if (result.isSuccess()) {
+                    core.location.track.client.query.model.Track resultContent = result.getTrack();
+                    if (resultContent.getPoints() != null && resultContent.getPoints().size() > 0) {
                         List<LatLng> lagLngList = new ArrayList<>();
-                        for (g_2 location : resultContent.a()) {
-                            lagLngList.add(new LatLng(location.a(), location.b()));
+                        for (LocationPoint location : resultContent.getPoints()) {
+                            lagLngList.add(new LatLng(location.getLat(), location.getLon()));
                         }
                         drawTrack(lagLngList);
                     } else {
@@ -859,7 +859,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      * @param lat
      * @param lon
      */
-    private void showLocationMarker(double lat, double lon) {
+    public void showLocationMarker(double lat, double lon) {
         // Only strictly positive lat and lon are drawn; zero, negative or NaN values show my own
         // location instead.
         if (!(lat > 0 && lon > 0)) {

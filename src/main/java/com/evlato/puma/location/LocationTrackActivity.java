@@ -40,7 +40,7 @@ public class LocationTrackActivity extends BaseActivity {
         intent.putExtra("is_from_detail",true);
         LocationFragment locationFragment = LocationFragment.newInstance(intent.getExtras());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.container, locationFragment, LocationFragment.class.getSimpleName());
+        ft.add(R.id.fl_root, locationFragment, LocationFragment.class.getSimpleName());
         // Committing allowing state loss avoids an exception if the state was already saved; the
         // add can then be lost.
         ft.commitAllowingStateLoss();

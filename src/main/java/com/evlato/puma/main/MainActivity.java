@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import b.c.a.h_2;
 
-import core.lib.app.ILocationBinder;
-import core.lib.app.account.UserSession;
+import app.lib.core.IFenceService;
+import core.lib.app.data.UserSession;
 import app.friend.api.FriendApi;
 import core.lib.app.back.BackPressHandler;
 import app.emergency.dialog.ConfirmDialog;
@@ -62,8 +62,8 @@ import com.evlato.puma.push.GetuiPushService;
 import com.evlato.puma.push.PushIntentService;
 import com.evlato.puma.service.LocationService;
 
-import i.a.a.c_2;
-import i.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -129,9 +129,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Pairs with c_2.d().e(this) in onDestroy; without that call this activity would stay
+        // Pairs with EventBus.getDefault().unregister(this) in onDestroy; without that call this activity would stay
         // registered after it is gone.
-        c_2.d().c(this);
+        EventBus.getDefault().register(this);
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initTabs();
@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity {
                 requestPermissions();
             });
             userAgreementDialog.setTitle("服务协议和隐私政策");
-            userAgreementDialog.setButtonText("知道了");
-            userAgreementDialog.setCloseVisible(false);
+            userAgreementDialog.setRightText("知道了");
+            userAgreementDialog.setLeftVisible(false);
             userAgreementDialog.setCanceledOnTouchOutside(true);
             userAgreementDialog.show();
         } else {
@@ -166,13 +166,13 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        c_2.d().e(this);
+        EventBus.getDefault().unregister(this);
         LocationHelper.release();
         unregisterReceiver(logoutReceiver);
         super.onDestroy();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VipStatusEvent statusEvent) {
         if (statusEvent == null) return;
         if (UserSession.isLogin()) {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent refreshEvent) {
         if (refreshEvent == null) return;
         // Type 0 follows a login and type 1 gets only the b_2 call. Any other type is ignored.
@@ -190,16 +190,16 @@ public class MainActivity extends BaseActivity {
                 // initPush returns early while logged out, so calling it again here is what starts
                 // push after a login.
                 initPush();
-                Intent intent = new Intent(MyApplication.d(), LocationService.class);
+                Intent intent = new Intent(MyApplication.getInstance(), LocationService.class);
                 // Binds through the application context so the binding is not tied to this
                 // activity. BIND_AUTO_CREATE creates the service if it is not running. The
                 // connection unbinds itself right after passing on the login state.
-                MyApplication.d().bindService(intent, new ServiceConnection() {
+                MyApplication.getInstance().bindService(intent, new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder service) {
                         try {
-                            ILocationBinder.Stub.asInterface(service).setLogin(true);
-                            MyApplication.d().unbindService(this);
+                            IFenceService.Stub.asInterface(service).setLogin(true);
+                            MyApplication.getInstance().unbindService(this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -220,9 +220,9 @@ public class MainActivity extends BaseActivity {
     /**
      * Sticky, so a push event posted before this activity registered is still delivered here.
      */
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void dealPush(PushMessageEvent pushMessageEvent) {
-        c_2.d().d(pushMessageEvent);
+        EventBus.getDefault().removeStickyEvent(pushMessageEvent);
         String schemeUri = KeyValue.getString("scheme_uri");
         // The stored link is removed before it is opened, so it is handled once even if another
         // event arrives.
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SyncEvent event) {
         if (event == null) return;
         SyncTask.start();

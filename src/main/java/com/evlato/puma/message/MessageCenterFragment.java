@@ -73,7 +73,7 @@ public class MessageCenterFragment extends BaseListFragment<MessageBean, BaseVie
         TextView view = new TextView(mContext);
         view.setHeight(DensityUtil.dip2px(mContext, 10.0F));
         view.setBackgroundColor(Color.TRANSPARENT);
-        adapter.b(view);
+        adapter.addHeaderView(view);
     }
 
     @Override

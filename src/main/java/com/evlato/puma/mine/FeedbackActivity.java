@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         binding = ActivityFeedbackBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.includeTitleBar.getRoot().setBackgroundColor(Color.TRANSPARENT);
-        binding.includeTitleBar.titleText.setText("意见反馈");
+        binding.includeTitleBar.tvTitle.setText("意见反馈");
         UtilsManager.showKeyBord(binding.contentEdit);
 
         binding.contentEdit.addTextChangedListener(new TextWatcher() {
@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        binding.includeTitleBar.backButton.setOnClickListener(this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
         binding.commitText.setOnClickListener(this);
     }
 
@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // The keyboard is hidden for every handled click, before the branch is chosen.
         UtilsManager.hideKeyboard(binding.contentEdit);
-        if (v == binding.includeTitleBar.backButton) {
+        if (v == binding.includeTitleBar.ivBack) {
             finish();
         } else if (v == binding.commitText) {
             final String content = binding.contentEdit.getText().toString().trim();

@@ -89,9 +89,9 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
     public void onEvent(RefreshEvent event) {
         if (event == null) return;
         if (adapter != null) {
-            // RefreshEvent and VipStatusEvent both pass index 0 and a fresh entity to adapter.b.
+            // RefreshEvent and VipStatusEvent both pass index 0 and a fresh entity to adapter.setData.
             // Index 0 is the row that uses the VIP and profile layout.
-            adapter.b(0, new MyTabDelegateMultiEntity());
+            adapter.setData(0, new MyTabDelegateMultiEntity());
         }
     }
 
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
         list.add(new MyTabDelegateMultiEntity());
         adapter = new DelegateMultiAdapter();
         // Every id handled in the child-click listener below appears in this list.
-        adapter.a(R.id.nickname_text, R.id.first_layout, R.id.second_layout, R.id.share_layout, R.id.third_layout, R.id.setting_layout, R.id.vip_layout, R.id.login_text, R.id.reminder_layout, R.id.refresh_button);
+        adapter.addChildClickViewIds(R.id.nickname_text, R.id.first_layout, R.id.second_layout, R.id.share_layout, R.id.third_layout, R.id.setting_layout, R.id.vip_layout, R.id.login_text, R.id.reminder_layout, R.id.refresh_button);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View v, int position) {
@@ -211,7 +211,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                                                 UserSession.saveUser(data);
                                                 // Row 0 is rebuilt after saving, so the new nickname
                                                 // shows immediately.
-                                                adapter.b(0, new MyTabDelegateMultiEntity());
+                                                adapter.setData(0, new MyTabDelegateMultiEntity());
                                                 ToastUtils.Toast(mContext, "修改成功");
                                             } else {
                                                 ToastUtils.Toast(mContext, "修改失败");
@@ -255,7 +255,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
             }
         });
         binding.recyclerView.setAdapter(adapter);
-        adapter.b(list);
+        adapter.setList(list);
     }
 
 
@@ -263,7 +263,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
     public void onEvent(VipStatusEvent event) {
         if (event == null) return;
         if (adapter != null) {
-            adapter.b(0, new MyTabDelegateMultiEntity());
+            adapter.setData(0, new MyTabDelegateMultiEntity());
         }
     }
 
@@ -317,7 +317,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                 // above counts again.
                 if (!isVip) {
                     // 统计非会员展示
-                    StatisticsUtils.eventTongji(d(), "view", -101L, 2, 0, "", "");
+                    StatisticsUtils.eventTongji(getContext(), "view", -101L, 2, 0, "", "");
                 }
                 // Only isVip decides between the login prompt and the nickname and avatar; login
                 // state is not checked here. The expiry date shows only for a VIP whose expire

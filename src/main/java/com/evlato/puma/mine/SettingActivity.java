@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import b.c.a.b_2;
 
-import app.emergency.ILocationService;
+import app.lib.core.IFenceService;
 import app.emergency.account.api.AccountApi;
-import app.emergency.constant.ApiUrls;
-import app.emergency.data.UserSession;
+import core.lib.app.network.ApiUrls;
+import core.lib.app.data.UserSession;
 import app.emergency.dialog.ConfirmDialog;
 import app.emergency.dialog.listener.EmptyDialogCallback;
-import app.emergency.event.RefreshEvent;
-import app.emergency.location.LocationApi;
-import app.emergency.net.api.UserApi;
+import core.lib.app.event.RefreshEvent;
+import app.track.core.trace.LocationApi;
+import core.lib.app.model.api.UserApi;
 import app.push.PushNotifier;
 
 import cn.lannenia.base.activity.BaseActivity;
@@ -34,7 +34,7 @@ import com.evlato.puma.databinding.ActivitySettingBinding;
 import com.evlato.puma.main.MainActivity;
 import com.evlato.puma.service.LocationService;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设置页
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.tvExitLogin:
                 ConfirmDialog exitDialog = new ConfirmDialog(this, new EmptyDialogCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onConfirm(Object o) {
                         UserApi.cancelAccount(1, new ApiCallbackAdapter<String>() {
 
                             @Override
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.tvRegisterAccount:
                 ConfirmDialog dialog = new ConfirmDialog(this, new EmptyDialogCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onConfirm(Object o) {
                         AccountApi.logout(new ApiCallbackAdapter<String>() {
                             @Override
                             public void onNext(String s) {
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // the activity is finishing. The session is cleared before the location service is told.
         UserSession.clear();
         PushNotifier.unbindAlias(MyApplication.getInstance());
-        c_2.d().a(new RefreshEvent(1));
+        EventBus.getDefault().post(new RefreshEvent(1));
         b_2.a(MyApplication.getInstance()).q();
         Intent intent = new Intent(MyApplication.getInstance(), LocationService.class);
         // BIND_AUTO_CREATE starts LocationService if it is not already running, so onLogout is
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 try {
-                    ILocationService.Stub.asInterface(service).onLogout();
+                    IFenceService.Stub.asInterface(service).onLogout();
                     // LocationApi.clear() and the unbind run only when onLogout returns without
                     // throwing; an exception skips the rest of this block.
                     LocationApi.clear();

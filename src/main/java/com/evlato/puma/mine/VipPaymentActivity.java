@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.d.a.a.a.g.d_2;
-import app.emergency.data.InitInfoCache;
-import app.emergency.data.UserSession;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import core.lib.app.data.InitInfoCache;
+import core.lib.app.data.UserSession;
 import app.emergency.event.PaymentSuccessEvent;
 import app.emergency.net.api.OrderApi;
 
@@ -93,7 +93,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         binding.rvPayment.setLayoutManager(layoutManager);
         binding.rvPayment.setNestedScrollingEnabled(false);
         paymentAdapter = new PaymentAdapter(R.layout.item_list_payment);
-        paymentAdapter.setOnItemClickListener(new d_2() {
+        paymentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // While an order is verifying, taps are ignored so selectedPayment cannot change
@@ -101,7 +101,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                 if (verifying){
                     return;
                 }
-                List<VipPayment> all = paymentAdapter.e();
+                List<VipPayment> all = paymentAdapter.getData();
                 // Exactly one item ends up selected. A position outside the list clears every flag
                 // and leaves selectedPayment unchanged.
                 for (int i = 0; i < all.size(); i++) {
@@ -115,18 +115,19 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         });
         binding.rvPayment.setAdapter(paymentAdapter);
         binding.btnBack.setOnClickListener(this);
+        findViewById(R.id.tvBuy).setOnClickListener(this);
 
         binding.ivAvatar.setDisplayMode(2);
         binding.ivAvatar.setImageCircleBorderColorAndWidth(MyApplication.getInstance().getResources().getColor(cn.lannenia.base.R.color.white), DensityUtil.dip2px(MyApplication.getInstance(), 2f));
         binding.ivAvatar.loadCircleImage(UserSession.getAvatar(), 2131558414);
-        binding.tvNickname.setText(UserSession.getNickname());
+        binding.tvNick.setText(UserSession.getNickname());
 
         if (UserSession.isVip()) {
             //开通会员
-            binding.tvVipStatus.setText(UserSession.getVipExpireTime()>0? "有效期至 " +
+            binding.tvVipHint.setText(UserSession.getVipExpireTime()>0? "有效期至 " +
                     TimeUtils.millis2String(UserSession.getVipExpireTime(), "yyyy.MM.dd") : "定位宝会员");
         } else {
-            binding.tvVipStatus.setText("暂未开通会员");
+            binding.tvVipHint.setText("暂未开通会员");
         }
 
         initPayChannels();//初始化支付方式
@@ -143,7 +144,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                     if (paymentAdapter != null) {
                         vipPaymentBean.vips.get(0).isSelected = true;
                         selectedPayment = vipPaymentBean.vips.get(0);
-                        paymentAdapter.b(vipPaymentBean.vips);
+                        paymentAdapter.setList(vipPaymentBean.vips);
                     }
                 }
             }
@@ -286,7 +287,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                 paymentDialog.show();
                 break;
 
-            case R.id.btnBack:
+            case R.id.iv_back:
                 closeActivity();
                 break;
             default:
@@ -364,7 +365,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                 if (vipOrderBean != null && vipOrderBean.order_id == orderId && vipOrderBean.success()) {
                     //订单成功
                     ToastUtils.Toast(VipPaymentActivity.this, "支付成功");
-                    i.a.a.c_2.d().a(new PaymentSuccessEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PaymentSuccessEvent());
                     verifying = false;
                     pendingOrder = null;
                     closeActivity();
@@ -432,7 +433,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void a(BaseViewHolder helper, VipPayment item) {
+        public void convert(BaseViewHolder helper, VipPayment item) {
             helper.setText(R.id.tvTitle, item.name)
                     .setText(R.id.tvPrice, item.price_show)
                     .setBackgroundResource(R.id.clPaymentContainer, item.isSelected ? R.drawable.bg_payment_selected : R.drawable.bg_payment_unselected)

@@ -19,11 +19,11 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import app.lib.core.IFenceService;
-import app.lib.core.data.UserSession;
+import core.lib.app.data.UserSession;
 import app.lib.core.fence.api.FenceApi;
 import app.friend.api.FriendApi;
-import app.lib.core.location.LocationApi;
-import app.lib.core.user.api.UserApi;
+import app.track.core.trace.LocationApi;
+import core.lib.app.model.api.UserApi;
 
 import cn.lannenia.base.R;
 import cn.lannenia.common.LogUtils;
@@ -142,6 +142,21 @@ public class LocationService extends Service {
                     }
                 });
             }
+        }
+
+        // On login the fences and the tracking are set up for the new user.
+        @Override
+        public void setLogin(boolean login) {
+            if (login) {
+                addAllFences(true);
+                refreshTracking();
+            }
+        }
+
+        @Override
+        public void onLogout() {
+            clearAllFences();
+            LocationApi.stopLocation();
         }
     }
 

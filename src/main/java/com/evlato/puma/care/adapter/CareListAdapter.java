@@ -13,7 +13,7 @@ import core.location.track.client.query.callback.TrackListener;
 import core.location.track.client.query.callback.TrackRequest;
 import core.location.track.client.query.callback.TrackResponse;
 import core.location.track.client.query.model.LocationPoint;
-import core.ui.common.account.UserSession;
+import core.lib.app.data.UserSession;
 import core.ui.common.care.listener.EditAliasListener;
 import core.ui.common.care.listener.RemoveFriendListener;
 import app.emergency.dialog.BottomListDialog;

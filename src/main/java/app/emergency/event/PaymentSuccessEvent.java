@@ -1,0 +1,7 @@
+package app.emergency.event;
+
+/**
+ * Posted after a membership order was verified as paid.
+ */
+public class PaymentSuccessEvent {
+}

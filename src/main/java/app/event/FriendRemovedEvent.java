@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted after an emergency contact was removed.
+ */
+public class FriendRemovedEvent {
+}

@@ -1,0 +1,7 @@
+package common.lib.app.event;
+
+/**
+ * Posted when the friend list changed and should be loaded again.
+ */
+public class FriendListRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package core.lib.app.event;
+
+/**
+ * Asks MainActivity to run SyncTask.
+ */
+public class SyncEvent {
+}
