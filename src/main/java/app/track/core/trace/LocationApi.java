@@ -26,14 +26,12 @@ public class LocationApi {
         void onLocation(@NonNull LocationPoint location);
     }
 
-    private static TrackClient client;
     private static long serviceId;
     private static long terminalId;
 
     private static final LocationStatusManager.OnStatusListener uploader = new LocationStatusManager.OnStatusListener() {
         @Override
         public void onLocationChanged() {
-            if (serviceId <= 0 || terminalId <= 0) return;
             client().addPoint(serviceId, terminalId, LocationStore.getLatitude(), LocationStore.getLongitude(),
                     Long.parseLong(LocationStore.getLocateTime()));
         }
@@ -44,10 +42,7 @@ public class LocationApi {
     };
 
     private static TrackClient client() {
-        if (client == null) {
-            client = new TrackClient(MyApplication.getInstance());
-        }
-        return client;
+        return new TrackClient(MyApplication.getInstance());
     }
 
     /**
@@ -91,7 +86,6 @@ public class LocationApi {
      */
     public static void clear() {
         stopLocation();
-        client = null;
     }
 
     /**

@@ -37,8 +37,11 @@ public class LocationHelper implements LocationListener {
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /**
+     * The helper of the running application.
+     */
     public static synchronized LocationHelper get(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationHelper(context.getApplicationContext());
         }
         return instance;
