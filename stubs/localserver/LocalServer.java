@@ -152,6 +152,8 @@ public class LocalServer {
      * thread is a daemon, so it never keeps the JVM alive.
      */
     public int start(int port) throws IOException {
+        // Headers and body leave at once, not held back for the client's delayed ACK.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         // The dispatcher thread takes the daemon flag of the thread that starts it.

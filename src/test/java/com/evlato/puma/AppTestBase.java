@@ -21,6 +21,9 @@ import core.lib.app.data.UserSession;
 import core.lib.app.message.api.MessageApi;
 import core.lib.app.model.api.UserApi;
 
+import cn.lannenia.common.ActivityManagerUtil;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -28,6 +31,8 @@ import java.util.function.Consumer;
 
 import localserver.LocalServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,6 +45,18 @@ public abstract class AppTestBase {
 
     static {
         LocalServer.start();
+    }
+
+    /**
+     * Robolectric keeps the screens an earlier test left behind: each test gets its own EventBus
+     * and list of living activities, so their events reach this test's screens only.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ActivityManagerUtil.getInstance().activities.clear();
     }
 
     /** Runs the main looper until the condition holds; the app's HTTP calls answer on it. */

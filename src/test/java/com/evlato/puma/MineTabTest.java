@@ -23,12 +23,16 @@ import com.evlato.puma.mine.MineFragment;
 import com.evlato.puma.mine.SettingActivity;
 import com.evlato.puma.mine.VipPaymentActivity;
 import com.evlato.puma.login.OneKeyLoginActivity;
+import com.evlato.puma.reminder.AddLocationReminderActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+@Config(qualifiers = "h2000dp")
 public class MineTabTest extends AppTestBase {
 
     private MainActivity main;
@@ -46,8 +50,12 @@ public class MineTabTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static View view(MineFragment mine, int id) {
+        return mine.binding.recyclerView.findViewById(id);
+    }
+
     private View tap(MineFragment mine, int id) {
-        View v = mine.binding.recyclerView.findViewById(id);
+        View v = view(mine, id);
         v.performClick();
         idle();
         return v;
@@ -61,8 +69,8 @@ public class MineTabTest extends AppTestBase {
     @Test
     public void signedOutRowsOpenTheirScreens() {
         MineFragment mine = openMineTab();
-        assertEquals(View.VISIBLE, mine.binding.recyclerView.findViewById(R.id.login_text).getVisibility());
-        assertEquals(View.VISIBLE, mine.binding.recyclerView.findViewById(R.id.vip_layout).getVisibility());
+        assertEquals(View.VISIBLE, view(mine, R.id.login_text).getVisibility());
+        assertEquals(View.VISIBLE, view(mine, R.id.vip_layout).getVisibility());
         shadowOf(main).clearNextStartedActivities();
         tap(mine, R.id.login_text);
         assertEquals(OneKeyLoginActivity.class.getName() + " null", nextStarted());
@@ -84,8 +92,7 @@ public class MineTabTest extends AppTestBase {
     public void memberEditsNicknameAfterPullRefresh() {
         UserInfoBean before = signIn(newPhone());
         MineFragment mine = openMineTab();
-        TextView nick = mine.binding.recyclerView.findViewById(R.id.nickname_text);
-        assertEquals(View.VISIBLE, mine.binding.recyclerView.findViewById(R.id.login_text).getVisibility());
+        assertEquals(View.VISIBLE, view(mine, R.id.login_text).getVisibility());
         tap(mine, R.id.reminder_layout);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipPaymentDialog);
         shadowOf(main).clearNextStartedActivities();
@@ -95,8 +102,17 @@ public class MineTabTest extends AppTestBase {
         payForMembership(main);
         UserSession.saveUser(before);
         mine.binding.pullRefresh.refreshListener.onRefresh();
-        waitUntil(() -> nick.getVisibility() == View.VISIBLE);
+        waitUntil(() -> view(mine, R.id.nickname_text).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) view(mine, R.id.vip_tip)).getText().toString().startsWith("有效期至 "));
         assertTrue(UserSession.isVip());
+
+        shadowOf(main).clearNextStartedActivities();
+        tap(mine, R.id.share_layout);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("phone=" + before.phone));
+        tap(mine, R.id.reminder_layout);
+        assertEquals(AddLocationReminderActivity.class.getName() + " null", nextStarted());
 
         tap(mine, R.id.nickname_text);
         EditDialog dialog = (EditDialog) ShadowDialog.getLatestDialog();
@@ -110,21 +126,20 @@ public class MineTabTest extends AppTestBase {
         dialog.binding.contentEdit.setText("小明");
         dialog.binding.confirmText.performClick();
         waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("小明", nick.getText().toString());
+        assertEquals("小明", ((TextView) view(mine, R.id.nickname_text)).getText().toString());
         UserInfoBean user = call(UserApi::getUserInfo);
         assertEquals("小明", user.nick_name);
     }
 
     @Test
     public void openVipHidesEntry() {
-        InitInfoBean info = new InitInfoBean();
-        info.open_vip = 1;
-        InitInfoCache.set(info);
+        InitInfoBean saved = InitInfoCache.getInitInfo();
+        InitInfoCache.set(new Gson().fromJson("{\"open_vip\":1}", InitInfoBean.class));
         try {
             MineFragment mine = openMineTab();
-            assertEquals(View.GONE, mine.binding.recyclerView.findViewById(R.id.vip_layout).getVisibility());
+            assertEquals(View.GONE, view(mine, R.id.vip_layout).getVisibility());
         } finally {
-            InitInfoCache.set(null);
+            InitInfoCache.set(saved);
         }
     }
 }

@@ -971,7 +971,6 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         //结束时间
 
         Calendar endCal = Calendar.getInstance();
-        endCal.set(Calendar.YEAR, 2020);
         Date endDate = endCal.getTime();
 
         //初始选中时间

@@ -101,9 +101,9 @@ public class PrivateSettingActivity extends BaseActivity implements View.OnClick
             case R.id.ivLeft:
                 finish();
                 break;
-            case R.id.llPhoneState:
-            case R.id.llLocation:
-            case R.id.llStorageInfo:
+            case R.id.tvPhoneState:
+            case R.id.tvLocation:
+            case R.id.tvStorageInfo:
                 // All three rows go to the same permission settings call; nothing is requested
                 // here per permission.
                 PermissionUtil.gotoPermissionSetting(activity);

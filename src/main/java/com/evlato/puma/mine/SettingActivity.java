@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.tvExitLogin:
                 ConfirmDialog exitDialog = new ConfirmDialog(this, new EmptyDialogCallback() {
                     @Override
-                    public void onConfirm(Object o) {
+                    public void onCancel() {
                         UserApi.cancelAccount(1, new ApiCallbackAdapter<String>() {
 
                             @Override
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.tvRegisterAccount:
                 ConfirmDialog dialog = new ConfirmDialog(this, new EmptyDialogCallback() {
                     @Override
-                    public void onConfirm(Object o) {
+                    public void onCancel() {
                         AccountApi.logout(new ApiCallbackAdapter<String>() {
                             @Override
                             public void onNext(String s) {
