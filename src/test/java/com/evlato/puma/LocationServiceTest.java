@@ -67,6 +67,7 @@ public class LocationServiceTest extends AppTestBase {
         FenceBean home = call(cb -> FenceApi.addFence(myUid, "家", 31.2, 121.5, 200, cb));
         AppTestBase.<FenceBean>call(cb -> FenceApi.addFence(myUid, "公司", 31.3, 121.6, 300, cb));
         signIn(me);
+        locating(); // the user has granted the location permission
         LocationService service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get();
         assertEquals(0x101, shadowOf(service).getLastForegroundNotificationId());
         assertEquals("关闭后家人朋友将丢失你的位置，请谨慎操作", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentText());
@@ -77,9 +78,11 @@ public class LocationServiceTest extends AppTestBase {
         GeoFence fence = client.getAllGeoFence().get(0);
         assertEquals(home.id + "", fence.getCustomId());
         app().sendBroadcast(client.createFenceIntent(fence, GeoFence.STATUS_IN));
+        idle();
         waitUntil(() -> lastMessage(friend).endsWith("到达了 家"));
         signIn(me);
         app().sendBroadcast(client.createFenceIntent(fence, GeoFence.STATUS_OUT));
+        idle();
         waitUntil(() -> lastMessage(friend).endsWith("离开了 家"));
         signIn(me);
         // binder calls
