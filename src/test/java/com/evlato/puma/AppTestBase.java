@@ -59,6 +59,11 @@ public abstract class AppTestBase {
         ActivityManagerUtil.getInstance().activities.clear();
     }
 
+    /** Runs what the main looper has queued now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds; the app's HTTP calls answer on it. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h1200dp")
 public class CareTabTest extends AppTestBase {
 
-    static void idle() {
+    /** Runs the main looper 50 ms on, so short delays posted by the screens run too. */
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
@@ -66,7 +67,7 @@ public class CareTabTest extends AppTestBase {
     }
 
     static TextView text(Activity a, String s) {
-        idle();
+        settle();
         return text(a.getWindow().getDecorView(), s);
     }
 
@@ -78,7 +79,7 @@ public class CareTabTest extends AppTestBase {
     static void tapInDialog(String s) {
         waitUntil(() -> inDialog(s) != null);
         inDialog(s).performClick();
-        idle();
+        settle();
     }
 
     /** The list row that shows this text. */
@@ -156,7 +157,7 @@ public class CareTabTest extends AppTestBase {
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
-        idle();
+        settle();
     }
 
     /** Time of the latest point the track service holds for the signed-in user, 0 if none. */

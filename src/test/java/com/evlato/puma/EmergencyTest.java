@@ -111,7 +111,7 @@ public class EmergencyTest extends AppTestBase {
         pick.binding.recyclerview.scrollBy(0, 100000);
         waitUntil(() -> pick.adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
         pick.binding.recyclerview.scrollBy(0, 100000);
-        idle();
+        settle();
         assertEquals(21, pick.adapter.getData().stream().map(x -> x.phone).distinct().count());
         String last = pick.adapter.getData().get(20).phone;
         tapInDialog(last);

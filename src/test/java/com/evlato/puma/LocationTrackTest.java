@@ -117,11 +117,6 @@ public class LocationTrackTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     static void assertAt(LatLng p, double lat, double lon) {
         assertEquals(lat, p.latitude, 1e-6);
         assertEquals(lon, p.longitude, 1e-6);
@@ -167,9 +162,9 @@ public class LocationTrackTest extends AppTestBase {
         // signed out: the pickers and the query ask for login
         shadowOf(main).clearNextStartedActivities();
         click(main, R.id.tv_start_date);
-        assertEquals(OneKeyLoginActivity.class.getName(), next(main));
+        assertEquals(OneKeyLoginActivity.class.getName(), CareTabTest.next(main));
         click(main, R.id.tv_trace);
-        assertEquals(OneKeyLoginActivity.class.getName(), next(main));
+        assertEquals(OneKeyLoginActivity.class.getName(), CareTabTest.next(main));
 
         // a non-member: the pickers offer membership, the query opens the purchase screen
         signIn(newPhone());
@@ -177,9 +172,9 @@ public class LocationTrackTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof VipPaymentDialog);
         dialog.findViewById(R.id.confirm_button).performClick();
-        assertEquals(VipPaymentActivity.class.getName(), next(main));
+        assertEquals(VipPaymentActivity.class.getName(), CareTabTest.next(main));
         click(main, R.id.tv_trace);
-        assertEquals(VipPaymentActivity.class.getName(), next(main));
+        assertEquals(VipPaymentActivity.class.getName(), CareTabTest.next(main));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,10 +43,6 @@ public class MineTabTest extends AppTestBase {
         MineFragment mine = (MineFragment) main.mineFragment;
         waitUntil(() -> !mine.binding.pullRefresh.isRefreshing());
         return mine;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View view(MineFragment mine, int id) {
