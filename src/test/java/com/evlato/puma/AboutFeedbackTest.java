@@ -46,6 +46,7 @@ public class AboutFeedbackTest extends AppTestBase {
         CommonDialog info = (CommonDialog) ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
         assertTrue(info.binding.tvMessage.getText().toString().contains("UID：" + me.uid));
+        assertTrue(info.binding.tvMessage.getText().toString().contains("versionName：2.6.1"));
     }
 
     @Test

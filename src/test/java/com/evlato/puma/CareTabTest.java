@@ -22,7 +22,7 @@ import com.evlato.puma.bean.FriendInfoBean;
 import com.evlato.puma.care.CareFragment;
 import com.evlato.puma.location.LocationTrackActivity;
 import com.evlato.puma.main.MainActivity;
-import common.lib.app.event.MessageReadEvent;
+import com.evlato.puma.message.MessageCenterActivity;
 import core.lib.app.data.UserSession;
 import core.lib.app.event.VipStatusEvent;
 import core.lib.app.message.api.MessageApi;
@@ -220,8 +220,13 @@ public class CareTabTest extends AppTestBase {
         assertEquals(View.VISIBLE, care.headerBinding.tvFree.getVisibility());
         assertNotNull(text(main, "匿名用户"));
         waitUntil(() -> care.binding.ivRedPoint.getVisibility() == View.VISIBLE);
-        EventBus.getDefault().post(new MessageReadEvent());
+        // the message center loads (and so reads) the request; accepting it adds c, with no pull
+        MessageCenterActivity messages = MessagesTest.open(1);
         assertEquals(View.GONE, care.binding.ivRedPoint.getVisibility());
+        text(row(messages, c + " 请求添加你为好友"), "同意").performClick();
+        tapInDialog("确定");
+        care(main, 3);
+        assertNotNull(text(main, c));
 
         fix(30.5, 114.3);
         assertTrue(care.headerBinding.tvLocation.getText().length() > 0);

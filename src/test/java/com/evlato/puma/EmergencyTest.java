@@ -4,6 +4,7 @@ import static com.evlato.puma.CareRowTest.enter;
 import static com.evlato.puma.CareTabTest.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.view.View;
 
 import app.emergency.dialog.SelectFriendDialog;
@@ -12,6 +13,7 @@ import com.evlato.puma.bean.BaseListResultBean;
 import com.evlato.puma.bean.MessageBean;
 import com.evlato.puma.emergency.EmergencyActivity;
 import com.evlato.puma.emergency.EmergencyFragment;
+import com.evlato.puma.login.OneKeyLoginActivity;
 import core.lib.app.message.api.MessageApi;
 
 import org.junit.After;
@@ -82,11 +84,17 @@ public class EmergencyTest extends AppTestBase {
     }
 
     @Test
-    public void emptyOrRepeatedChoicesAreRefused() {
+    public void signedOutAsksForLoginOnceAndEmptyOrRepeatedChoicesAreRefused() {
         String me = newPhone(), a = newPhone();
-        signIn(me);
         EmergencyActivity e = start(EmergencyActivity.class);
         EmergencyFragment f = open(e);
+        started(e, Activity.class);
+        for (View button : new View[]{f.footerBinding.tvSend, f.footerBinding.tvAdd}) {
+            button.performClick();
+            assertEquals(OneKeyLoginActivity.class.getName(), next(e));
+            assertNull(next(e));
+        }
+        signIn(me);
         f.footerBinding.tvSend.performClick();
         waitUntil(() -> "请先添加紧急联系人".equals(ShadowToast.getTextOfLatestToast()));
         f.footerBinding.tvAdd.performClick();

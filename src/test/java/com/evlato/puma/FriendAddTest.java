@@ -15,6 +15,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.evlato.puma.bean.BaseListResultBean;
 import com.evlato.puma.bean.MessageBean;
@@ -64,6 +66,18 @@ public class FriendAddTest extends AppTestBase {
         waitUntil(() -> add.binding.addText.isClickable());
     }
 
+    /** A finger's tap in the middle of the "从通讯录添加" row. */
+    static void tapContactsRow(FriendAddActivity add) {
+        View row = (View) text(add, "从通讯录添加").getParent();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            add.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        idle();
+    }
+
     static boolean asked(String target, String by) {
         signIn(target);
         BaseListResultBean<MessageBean> page = call(cb -> MessageApi.getMessageList(1, 20, cb));
@@ -86,7 +100,7 @@ public class FriendAddTest extends AppTestBase {
         add(add, "1390000");
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 
-        add.binding.headerImage.performClick();
+        tapContactsRow(add);
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
@@ -112,7 +126,7 @@ public class FriendAddTest extends AppTestBase {
         assertEquals("com.evlato.puma.login.OneKeyLoginActivity", next(add));
 
         signIn(newPhone());
-        add.binding.headerImage.performClick();
+        tapContactsRow(add);
         ShadowActivity.PermissionsRequest ask = shadowOf(add).getLastRequestedPermission();
         add.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         tapInDialog("去设置");

@@ -15,10 +15,12 @@ import com.evlato.puma.message.MessageCenterActivity;
 
 import app.lib.core.AppInit;
 import app.push.UriSchemeHandler;
+import cn.lannenia.common.KeyValue;
 import core.lib.app.data.InitInfoCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LinksTest extends AppTestBase {
 
@@ -70,6 +72,21 @@ public class LinksTest extends AppTestBase {
         assertNull(shared().getStringExtra(Intent.EXTRA_SUBJECT));
         assertNull(open("puma://unknown", false));
         assertNull(open("", false));
+    }
+
+    @Test
+    public void mainLinkShowsItsTabInANewAndARunningScreen() {
+        KeyValue.put("AGREE_PRIVACY", true);
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class, open("puma://main?pos=2", true)).setup().get();
+        assertEquals(2, fresh.currentTab);
+        assertTrue(fresh.mineFragment.isVisible());
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        running.newIntent(open("puma://main?pos=1", true));
+        idle();
+        assertTrue(running.get().locationFragment.isVisible());
+        running.newIntent(open("puma://main", true));
+        running.newIntent(open("puma://main?pos=3", true));
+        assertEquals(1, running.get().currentTab);
     }
 
     static Intent shared() {

@@ -253,6 +253,7 @@ public class LocationTrackTest extends AppTestBase {
         FriendInfoBean random = new FriendInfoBean();
         random.random_friend = InitInfoCache.get().random_friend;
         Activity activity = track(random);
+        assertEquals("匿名用户", text(activity, R.id.tv_user_name));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_switch).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_location).getVisibility());
         assertTrue(text(activity, R.id.tv_start_date).endsWith(" 09:00"));

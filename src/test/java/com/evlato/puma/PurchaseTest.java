@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlato.puma.bean.InitInfoBean;
+import com.evlato.puma.care.CareFragment;
+import com.evlato.puma.main.MainActivity;
 import com.evlato.puma.bean.UserInfoBean;
 import com.evlato.puma.bean.VipOrderBean;
 import com.evlato.puma.bean.VipPayment;
@@ -21,7 +23,9 @@ import com.pingplusplus.android.Pingpp;
 import app.emergency.dialog.PaymentDialog;
 import app.emergency.event.PaymentSuccessEvent;
 import app.emergency.net.api.OrderApi;
+import cn.lannenia.common.view.wheel.dialog.DateTimeWheelDialog;
 import core.lib.app.data.InitInfoCache;
+import core.lib.app.data.UserSession;
 import core.lib.app.model.api.UserApi;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,6 +55,7 @@ public class PurchaseTest extends AppTestBase {
         Pingpp.payForTest(false);
         InitInfoCache.set(initInfo);
         EventBus.getDefault().unregister(this);
+        CareTabTest.closeAll();
     }
 
     /** A new non-member on the purchase screen, its plans loaded. */
@@ -121,6 +126,9 @@ public class PurchaseTest extends AppTestBase {
     public void paidPurchaseIsVerifiedAndClosesTheScreen() {
         EventBus.getDefault().register(this);
         VipPaymentActivity activity = open();
+        MainActivity main = CareTabTest.start(MainActivity.class);
+        waitUntil(() -> ((CareFragment) main.careFragment).getData() != null);
+        assertEquals(View.VISIBLE, ((CareFragment) main.careFragment).headerBinding.tvFree.getVisibility());
         click(row(activity, 1));
         Pingpp.payForTest(true);
         click(buy(activity).findViewById(R.id.tv_pay));
@@ -131,6 +139,13 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(1, user.vip);
         long days = (user.vip_expire_time - System.currentTimeMillis()) / 86400000L;
         assertTrue(days >= 96 && days <= 97);
+
+        // the session learns the membership from the server, with no pull
+        waitUntil(UserSession::isVip);
+        assertEquals(View.GONE, ((CareFragment) main.careFragment).headerBinding.tvFree.getVisibility());
+        click(main.findViewById(R.id.tab_location));
+        click(main.findViewById(R.id.tv_start_date));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DateTimeWheelDialog);
     }
 
     @Test

@@ -24,10 +24,11 @@ public class FriendInfoBean implements Parcelable {
     }
 
     /**
-     * 备注名，没有备注时显示手机号
+     * 备注名，没有备注时显示手机号；匿名好友显示其昵称
      */
     public String getDisplayName() {
-        return TextUtils.isEmpty(alias) ? phone : alias;
+        if (!TextUtils.isEmpty(alias)) return alias;
+        return isRandomFriend() && TextUtils.isEmpty(phone) ? random_friend.nick_name : phone;
     }
 
     public boolean isRandomFriend() {

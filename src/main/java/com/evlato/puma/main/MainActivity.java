@@ -138,6 +138,7 @@ public class MainActivity extends BaseActivity {
         // Relies on initTabs having filled every entry of tabs, because updateTabState calls
         // setChecked on each one.
         selectTab(0);
+        selectLinkedTab(getIntent());
         initPush();
         // Permissions are requested only after the agreement dialog closes. Any dismissal,
         // including a touch outside, stores the flag, so the dialog appears at most once.
@@ -162,6 +163,23 @@ public class MainActivity extends BaseActivity {
         // Not exported, so only broadcasts sent from inside this app reach the receiver. It is
         // unregistered in onDestroy.
         ContextCompat.registerReceiver(this, logoutReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        selectLinkedTab(intent);
+    }
+
+    /**
+     * Shows the tab that a puma://main?pos= link names in its "position" extra; any other value
+     * leaves the tab as it is.
+     */
+    public final void selectLinkedTab(Intent intent) {
+        String position = intent.getStringExtra("position");
+        if (position != null && position.matches("[0-2]")) {
+            selectTab(Integer.parseInt(position));
+        }
     }
 
     @Override

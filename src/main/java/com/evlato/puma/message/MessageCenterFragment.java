@@ -27,6 +27,9 @@ import com.evlato.puma.bean.BaseListResultBean;
 import com.evlato.puma.bean.MessageBean;
 import com.evlato.puma.message.adapter.MessageListAdapter;
 import core.lib.app.message.api.MessageApi;
+import common.lib.app.event.MessageReadEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageCenterFragment extends BaseListFragment<MessageBean, BaseViewHolder> {
     public MessageListAdapter adapter;
@@ -85,6 +88,8 @@ public class MessageCenterFragment extends BaseListFragment<MessageBean, BaseVie
                 // isFirst and has_next are passed on unchanged, so the list base class decides
                 // whether to replace items and whether more pages can load.
                 onDataSuccess(data.content, isFirst, data.has_next);
+                // The server marked the loaded messages read.
+                EventBus.getDefault().post(new MessageReadEvent());
             }
 
             @Override

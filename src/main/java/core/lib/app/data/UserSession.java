@@ -159,12 +159,10 @@ public class UserSession {
     }
 
     /**
-     * Sign-in is by phone number, so a user without a phone is sent to sign in.
+     * Whether the session has a phone; opens nothing.
      */
     public static boolean isPhoneBound(Context context) {
-        if (!TextUtils.isEmpty(getPhone())) return true;
-        checkLogin(context);
-        return false;
+        return !TextUtils.isEmpty(getPhone());
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.emergency.dialog.listener.EmptyDialogCallback;
+import common.lib.app.event.FriendListRefreshEvent;
 import core.lib.app.message.api.MessageApi;
 
 import cn.lannenia.common.net.callback.ApiCallbackAdapter;
@@ -15,9 +16,11 @@ import cn.lannenia.common.toast.ToastUtils;
 import com.evlato.puma.bean.MessageBean;
 import com.evlato.puma.message.adapter.MessageListAdapter;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Confirm dialog of a pending friend request: on confirm the request is accepted on the server,
- * then the row's confirm button gives way to its status label.
+ * then the row's confirm button gives way to its status label and the friend lists load again.
  */
 public class DialogActionListener extends EmptyDialogCallback {
     public final MessageListAdapter adapter;
@@ -43,6 +46,7 @@ public class DialogActionListener extends EmptyDialogCallback {
                 confirmButton.setVisibility(View.GONE);
                 statusButton.setText(bean.btn_text);
                 statusButton.setVisibility(View.VISIBLE);
+                EventBus.getDefault().post(new FriendListRefreshEvent());
             }
 
             @Override
