@@ -127,8 +127,8 @@ public class PurchaseTest extends AppTestBase {
         EventBus.getDefault().register(this);
         VipPaymentActivity activity = open();
         MainActivity main = CareTabTest.start(MainActivity.class);
-        waitUntil(() -> ((CareFragment) main.careFragment).getData() != null);
-        assertEquals(View.VISIBLE, ((CareFragment) main.careFragment).headerBinding.tvFree.getVisibility());
+        CareFragment care = CareTabTest.care(main, 0);
+        assertEquals(View.VISIBLE, care.headerBinding.tvFree.getVisibility());
         click(row(activity, 1));
         Pingpp.payForTest(true);
         click(buy(activity).findViewById(R.id.tv_pay));
@@ -142,7 +142,7 @@ public class PurchaseTest extends AppTestBase {
 
         // the session learns the membership from the server, with no pull
         waitUntil(UserSession::isVip);
-        assertEquals(View.GONE, ((CareFragment) main.careFragment).headerBinding.tvFree.getVisibility());
+        assertEquals(View.GONE, care.headerBinding.tvFree.getVisibility());
         click(main.findViewById(R.id.tab_location));
         click(main.findViewById(R.id.tv_start_date));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DateTimeWheelDialog);
