@@ -139,8 +139,9 @@ public class PushNotifier {
                         }
                     }
                 } catch (Exception e) {
-                    // If anything in this block throws, no notification is posted for this push.
+                    // A failed icon fetch still posts the notification, without the large icon.
                     e.printStackTrace();
+                    postNotification(context, pushId, taskId, pushModel, null);
                 }
             } else {
                 postNotification(context, pushId, taskId, pushModel, null);
@@ -222,10 +223,11 @@ public class PushNotifier {
                     } else {
                         getFenceController().removeFence("" + fenceId);
                     }
-                    // Each bind serves exactly one add or remove, then releases the connection.
-                    context.unbindService(this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // Each bind serves exactly one add or remove, then releases the connection.
+                    context.unbindService(this);
                 }
             }
 
@@ -278,7 +280,8 @@ public class PushNotifier {
         // request code 0 with FLAG_UPDATE_CURRENT from overwriting the extras of older
         // notifications.
         intent.setAction("push_" + nowMills);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static NotificationCompat.Builder createBuilder(Context context) {

@@ -132,8 +132,7 @@ public class UriSchemeHandler {
                 return true;
             }
             intent.putExtra("friend", friendInfoBean);
-            // This path returns false even though the screen launches.
-            return false;
+            return true;
         }
 
         if (uriStr.startsWith("puma://setting/battery/optimize")) {

@@ -24,7 +24,7 @@ public class FriendListCallback extends ApiCallbackAdapter<BaseListResultBean<Fr
             return;
         }
         // One SelectFriendDialog per fragment, created on first use and then reused. Each later
-        // response is appended to its existing list.
+        // first page replaces its list.
         if (EmergencyFragment.getDialog(fragment) == null) {
             EmergencyFragment.setDialog(fragment, new SelectFriendDialog(EmergencyFragment.contextOf(fragment), friend -> {
                 // A null selection is ignored and no request is sent.

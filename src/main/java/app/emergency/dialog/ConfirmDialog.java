@@ -88,9 +88,6 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         if (callback != null) {
             callback.onShow();
         }
-        // The binding is dropped on dismiss, so views must not be reached through it after the
-        // dialog closes.
-        setOnDismissListener(dialog -> binding = null);
     }
 
     /**

@@ -192,8 +192,10 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
             }
             //恢复内容
             if (!TextUtils.isEmpty(content)) {
+                // The length filter may have cut the content, so the cursor goes to the end of
+                // what was kept.
                 editText.setText(content.toString());
-                editText.setSelection(content.length());
+                editText.setSelection(editText.length());
             }
         }
 

@@ -130,8 +130,9 @@ public class SelectFriendDialog extends BaseDialog {
     }
 
     /**
-     * Returns quietly if the adapter is missing. A null or empty list adds no rows, but hasNext
-     * false still ends paging.
+     * Returns quietly if the adapter is missing. The first page replaces the rows of an earlier
+     * show, and load-more goes on from page 2 again. A null or empty list changes no rows, but
+     * hasNext false still ends paging.
      */
     public void appendFriends(List<FriendInfoBean> list, boolean hasNext) {
         if (adapter == null) {
@@ -139,6 +140,8 @@ public class SelectFriendDialog extends BaseDialog {
         }
 
         if (list != null && list.size() > 0) {
+            pageIndex = 2;
+            adapter.getData().clear();
             adapter.addData(list);
         }
         if (!hasNext) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import app.emergency.dialog.EditDialog;
 import app.friend.api.FriendApi;
 import cn.lannenia.common.time.TimeUtils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evlato.puma.bean.FriendInfoBean;
 import com.evlato.puma.bean.UserInfoBean;
 import com.evlato.puma.care.CareFragment;
 import com.evlato.puma.main.MainActivity;
@@ -103,5 +105,12 @@ public class CareRowTest extends AppTestBase {
         TextView address = row.findViewById(R.id.txt_addresss);
         // the friend's last fix, its time and its reverse-geocoded address
         waitUntil(() -> text(row, TimeUtils.millis2String(time)) != null && address.getText().toString().contains("30.5"));
+        // the row bound to a friend without a track before the replies come: they leave it alone
+        BaseViewHolder holder = (BaseViewHolder) care.mRecyclerView.getChildViewHolder(row);
+        care.adapter.convert(holder, care.adapter.getData().get(0));
+        care.adapter.convert(holder, new FriendInfoBean());
+        settle();
+        assertNull(text(row, TimeUtils.millis2String(time)));
+        assertFalse(address.getText().toString().contains("30.5"));
     }
 }

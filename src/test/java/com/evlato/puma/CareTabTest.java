@@ -257,6 +257,11 @@ public class CareTabTest extends AppTestBase {
         assertEquals(login, next(main));
         text(main, "+ 添加关心的人").performClick();
         assertEquals(login, next(main));
+        // the tab's view made again while the fragment lives: it registers anew and still works
+        main.getSupportFragmentManager().beginTransaction().detach(care).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(care).commitNow();
+        care.binding.ivNotice.performClick();
+        assertEquals(login, next(main));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class LaunchTest extends AppTestBase {
         JSONObject ids = StatsAgent.getInstance(splash).getDeviceIds();
         assertEquals(DeviceInfo.getDfId(), ids.getString("df_id"));
         assertEquals("a1b2c3", ids.getString("oaid"));
+        assertEquals("", ids.getString("aaid")); // no advertising-id service: no AAID
         waitUntil(() -> InitInfoCache.getInitInfo() != null);
         assertEquals("wx,alipay", InitInfoCache.getInitInfo().pay_channel);
         assertNull(shadowOf(splash).getNextStartedActivity());

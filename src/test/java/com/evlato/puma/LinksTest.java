@@ -45,7 +45,7 @@ public class LinksTest extends AppTestBase {
         assertNull(open("puma://payment", true));
         assertEquals(EmergencyActivity.class.getName(), screen("puma://help"));
         assertEquals(MessageCenterActivity.class.getName(), screen("puma://message/center"));
-        Intent trace = open("puma://trace/detail?sid=1&tid=5&name=Ma&phone=13900000001&lat=31.2&lon=121.5", false);
+        Intent trace = open("puma://trace/detail?sid=1&tid=5&name=Ma&phone=13900000001&lat=31.2&lon=121.5", true);
         assertEquals(LocationTrackActivity.class.getName(), trace.getComponent().getClassName());
         FriendInfoBean friend = trace.getParcelableExtra("friend");
         assertEquals(5, friend.tid);

@@ -71,6 +71,7 @@ public class LocationServiceTest extends AppTestBase {
         LocationService service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get();
         assertEquals(0x101, shadowOf(service).getLastForegroundNotificationId());
         assertEquals("关闭后家人朋友将丢失你的位置，请谨慎操作", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentText());
+        assertTrue(shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).isImmutable());
         GeoFenceClient client = service.geoFenceClient;
         waitUntil(() -> client.getAllGeoFence().size() == 2 && locating());
         assertEquals(30.5, fixAndTrack(30.5), 1e-9);

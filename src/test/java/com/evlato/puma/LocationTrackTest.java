@@ -46,7 +46,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,13 +153,20 @@ public class LocationTrackTest extends AppTestBase {
 
     @Test
     public void locationTabShowsMyPositionBehindGates() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(main, R.id.tab_location);
         fix(31.23, 121.47);
         assertAt(map(main).getMarkers().get(1).getPosition(), 31.23, 121.47);
         assertEquals(View.GONE, main.findViewById(R.id.iv_back).getVisibility());
+        // the tab's view made again while the fragment lives: the old map is let go, the new one shows me
+        ShadowLocationManager device = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        int listeners = device.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        main.getSupportFragmentManager().beginTransaction().detach(main.locationFragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.locationFragment).commitNow();
+        assertEquals(listeners, device.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        assertTrue(map(main).isMyLocationEnabled());
 
         // signed out: the pickers and the query ask for login
         shadowOf(main).clearNextStartedActivities();
@@ -238,6 +247,10 @@ public class LocationTrackTest extends AppTestBase {
         assertAt(map(activity).getMarkers().get(1).getPosition(), 30.25, 120.25);
         click(activity, R.id.tv_trace);
         assertEquals(2, map(activity).getPolylines().get(0).getPoints().size());
+        // the switch again: the same rows, once each
+        click(activity, R.id.tv_switch);
+        assertEquals(3, dialog.adapter.getData().size());
+        dialog.dismiss();
         // after a login: back to my own position
         EventBus.getDefault().post(new RefreshEvent(0));
         ShadowLooper.idleMainLooper();
@@ -256,6 +269,11 @@ public class LocationTrackTest extends AppTestBase {
         assertEquals("匿名用户", text(activity, R.id.tv_user_name));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_switch).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_location).getVisibility());
+        // turned within the 500 ms before the track is drawn: one fragment, one track
+        ActivityController<LocationTrackActivity> turned = Robolectric.buildActivity(LocationTrackActivity.class, activity.getIntent()).setup().recreate();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, map(turned.get()).getPolylines().size());
         assertTrue(text(activity, R.id.tv_start_date).endsWith(" 09:00"));
         assertTrue(text(activity, R.id.tv_end_date).endsWith(" 14:00"));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -124,6 +124,12 @@ public class MineTabTest extends AppTestBase {
         assertEquals("小明", ((TextView) view(mine, R.id.nickname_text)).getText().toString());
         UserInfoBean user = call(UserApi::getUserInfo);
         assertEquals("小明", user.nick_name);
+
+        // a name longer than the field takes, set elsewhere: the field shows what fits
+        UserSession.saveUserInfo(call(cb -> UserApi.updateNickname("一二三四五六七八九十甲乙", cb)));
+        tap(mine, R.id.nickname_text);
+        dialog = (EditDialog) ShadowDialog.getLatestDialog();
+        assertEquals("一二三四五六七八九十甲", dialog.binding.contentEdit.getText().toString());
     }
 
     @Test

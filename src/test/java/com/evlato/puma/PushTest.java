@@ -54,6 +54,7 @@ public class PushTest extends AppTestBase {
         assertEquals("Puma", shadowOf(n).getContentTitle().toString());
         assertEquals("有人向你求助", shadowOf(n).getContentText().toString());
         assertTrue(PushManager.getInstance().getFeedbackMessages().contains("task:m1:90005"));
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         shadowOf(app()).clearNextStartedActivities();
         Robolectric.buildActivity(UriSchemeProcessActivity.class, tap).setup();

@@ -172,9 +172,8 @@ public class CustomToast implements IToast {
         int absGravity = gravity;
         // Resolve relative gravity against the layout direction
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            // Reads mNextView's context, so setText or setView must come first; makeText keeps
-            // that order.
-            Configuration config = mNextView.getContext().getResources().getConfiguration();
+            // Reads the activity's configuration, so it works before setText or setView too.
+            Configuration config = mContext.getResources().getConfiguration();
             absGravity = Gravity.getAbsoluteGravity(gravity, config.getLayoutDirection());
         }
 
@@ -186,6 +185,10 @@ public class CustomToast implements IToast {
 
     @Override
     public IToast setText(String msg) {
+        // Without a living activity there is nothing to show in.
+        if (mContext == null) {
+            return this;
+        }
         // Borrows the platform toast's default view. If it has no message TextView, the next view
         // is left unchanged.
         View view = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).getView();

@@ -32,7 +32,6 @@ public class UserInfoBean implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // complete is not written, so after unparceling it is always false.
         dest.writeLong(this.uid);
         dest.writeLong(this.create_time);
         dest.writeString(this.phone);
@@ -44,6 +43,7 @@ public class UserInfoBean implements Parcelable {
         dest.writeInt(this.vip);
         dest.writeLong(this.amap_sid);
         dest.writeLong(this.amap_tid);
+        dest.writeByte(this.complete ? (byte) 1 : (byte) 0);
     }
 
     public static final Creator<UserInfoBean> CREATOR = new Creator<UserInfoBean>() {
@@ -74,5 +74,6 @@ public class UserInfoBean implements Parcelable {
         this.vip = in.readInt();
         this.amap_sid = in.readLong();
         this.amap_tid = in.readLong();
+        this.complete = in.readByte() != 0;
     }
 }

@@ -84,7 +84,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Paired with unregister in onDestroy.
+        // Paired with unregister in onDestroyView, so a view made again registers once more.
         EventBus.getDefault().register(this);
 
         binding.ivNotice.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
 
         startLoadData();
 
-        // Removed again in onDestroy. The listener writes into headerBinding, so it must be
+        // Removed again in onDestroyView. The listener writes into headerBinding, so it must be
         // registered after initHeader.
         LocationStatusManager.getInstance(mContext).registerListener(statusListener);
     }
@@ -160,8 +160,8 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
 

@@ -215,8 +215,9 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
                         Cursor phones = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{contactId}, null);
                         if (phones != null) {
-                            phones.moveToFirst();
-                            phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            if (phones.moveToFirst()) {
+                                phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            }
                             phones.close();
                         }
 

@@ -184,8 +184,8 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This pairs with the register call in onViewCreated so EventBus drops its reference to
         // the fragment.
         EventBus.getDefault().unregister(this);

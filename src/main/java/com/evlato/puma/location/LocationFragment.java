@@ -159,6 +159,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // Each view's map view is destroyed with it; a view made again fetches its own map.
+        binding.mapView.onDestroy();
+        map = null;
     }
 
     @Override
@@ -170,9 +173,6 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             movingOverlay.destroy();
         }
 
-        // The map view is destroyed before binding is cleared, since binding is the only reference
-        // to it.
-        binding.mapView.onDestroy();
         binding = null;
     }
 
@@ -272,8 +272,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         randomFriend = friend.isRandomFriend();
 
         if (map == null) {
-            // The map object is fetched once and reused; clear() drops every marker, line and
-            // animation from earlier views.
+            // The map object is fetched once for each view and reused; clear() drops every marker,
+            // line and animation drawn on it before.
             map = binding.mapView.getMap();
         }
         map.clear();
@@ -286,12 +286,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
             moveToFirstPoint(friend.random_friend.position);
             // drawTrack clears the map, so the marker placed by moveToFirstPoint is replaced by
-            // the track after 500 ms.
+            // the track after 500 ms, unless the view is gone by then.
             new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
-                            drawTrack(parsePoints(friend.random_friend.position));
+                            if (getView() != null) {
+                                drawTrack(parsePoints(friend.random_friend.position));
+                            }
                         }
                     },
                     500);
@@ -342,10 +344,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             String dateStr = TimeUtils.date2String(lastNight.getTime(), "yyyy.MM.dd");
             //开始时间
             binding.tvStartDate.setText(dateStr + " 09:00");
-            binding.tvStartDate.setTag(now);
+            lastNight.set(Calendar.HOUR_OF_DAY, 9);
+            lastNight.set(Calendar.MINUTE, 0);
+            lastNight.set(Calendar.SECOND, 0);
+            binding.tvStartDate.setTag(lastNight.getTime());
             //结束时间
             binding.tvEndDate.setText(dateStr + " 14:00");
-            binding.tvEndDate.setTag(now);
+            lastNight.set(Calendar.HOUR_OF_DAY, 14);
+            binding.tvEndDate.setTag(lastNight.getTime());
 
 
         } else {
@@ -586,8 +592,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 });
             }
             friendDialog.appendFriends(friendList, hasNext);
-            // The dialog and its selection callback are built once and reused; each call appends
-            // the given list before showing it.
+            // The dialog and its selection callback are built once and reused; each call fills it
+            // with the given first page before showing it.
             friendDialog.show();
         }
     }
@@ -706,6 +712,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 .zIndex(1)
                 .icon(BitmapDescriptorFactory.fromResource(2131558470))
                 .anchor(0.5f, 0.5f));
+        // The overlay of an earlier track is stopped and released before the new one replaces it.
+        if (movingOverlay != null) {
+            movingOverlay.destroy();
+        }
         movingOverlay = new MovingPointOverlay(map, marker);
 
         LatLng startPoint = lagLngList.get(0);

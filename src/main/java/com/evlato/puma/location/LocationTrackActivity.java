@@ -38,12 +38,15 @@ public class LocationTrackActivity extends BaseActivity {
         // The flag is written into this activity's own intent before the extras are copied. That
         // guarantees getExtras is non-null and the fragment sees is_from_detail true.
         intent.putExtra("is_from_detail",true);
-        LocationFragment locationFragment = LocationFragment.newInstance(intent.getExtras());
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fl_root, locationFragment, LocationFragment.class.getSimpleName());
-        // Committing allowing state loss avoids an exception if the state was already saved; the
-        // add can then be lost.
-        ft.commitAllowingStateLoss();
+        // A recreated screen gets its fragment back from the saved state, so it adds none.
+        if (savedInstanceState == null) {
+            LocationFragment locationFragment = LocationFragment.newInstance(intent.getExtras());
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_root, locationFragment, LocationFragment.class.getSimpleName());
+            // Committing allowing state loss avoids an exception if the state was already saved;
+            // the add can then be lost.
+            ft.commitAllowingStateLoss();
+        }
         // These arguments must match the pageViewEnd call in onDestroy so start and end pair up.
         StatisticsUtils.pageViewStart(this, "page_view_start", -2, 1, 0, "", "");
     }

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
             // the stats agent.
             jsonObject.put("df_id",DeviceInfo.getDfId());
             jsonObject.put("oaid",DeviceInfo.getOaid());
-            jsonObject.put("aaid",DeviceInfo.getOaid());
+            jsonObject.put("aaid",DeviceInfo.getAaid());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -81,6 +81,10 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
       txtName.setText(friend.alias);
     }
 
+    // The row's friend: a reply that comes after the row was bound to another friend leaves its
+    // texts alone.
+    txtLastTime.setTag(friend);
+
     // 上次更新时间和地点
     boolean isMember = ((UserSession) null).isMember();
 
@@ -119,7 +123,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
               final String text = TimeUtils.millis2String(ts);
               // lastDate moves only together with the shown text, so both always describe the same
               // fix.
-              if (!TextUtils.isEmpty(text)) {
+              if (!TextUtils.isEmpty(text) && txtLastTime.getTag() == friend) {
                 txtLastTime.setText(text);
 
                 friend.lastDate = ts;
@@ -134,7 +138,8 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
                 new GeocodeSearch.OnGeocodeSearchListener() {
                   @Override
                   public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                    if (null != result && null != result.getRegeocodeAddress()) {
+                    if (null != result && null != result.getRegeocodeAddress()
+                        && txtLastTime.getTag() == friend) {
                       // Only a non-null result carrying an address replaces the placeholder. rCode
                       // is not consulted.
                       txtAddresss.setText(result.getRegeocodeAddress().getFormatAddress());

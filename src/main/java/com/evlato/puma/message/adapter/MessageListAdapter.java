@@ -54,6 +54,8 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageBean, BaseViewHo
         tv_btn_status.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(bean.time)) {
             tv_date.setText(bean.time);
+        } else {
+            tv_date.setText("");
         }
         if (bean.extend_notice != null) {
             if ("UNPROCESS".equals(bean.extend_notice.process_result)) {
