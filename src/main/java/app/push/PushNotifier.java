@@ -245,7 +245,7 @@ public class PushNotifier {
         nb = createBuilder(context);
         nb.setContentTitle(title)
                 .setContentText(text)
-                .setSmallIcon(2131558418)
+                .setSmallIcon(com.evlato.puma.R.mipmap.ic_push_small)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                 .setLargeIcon(bitmap);

@@ -13,6 +13,7 @@ import cn.lannenia.common.net.exception.ApiException;
 import cn.lannenia.common.toast.ToastUtils;
 
 import com.evlato.puma.MyApplication;
+import com.evlato.puma.R;
 import com.evlato.puma.emergency.EmergencyFragment;
 
 /**
@@ -31,7 +32,7 @@ public class FriendAddListener extends EmptyDialogCallback {
     public void onConfirm(@Nullable Object o) {
         // Null or blank input shows a prompt and leaves the dialog open.
         if (o == null || TextUtils.isEmpty(o.toString())) {
-            fragment.showToast(2131755144);
+            fragment.showToast(R.string.please_input_phone);
             return;
         }
         EmergencyApi.addFriend(o.toString(), new ApiCallbackAdapter<String>() {

@@ -40,7 +40,7 @@ public class BottomListDialog extends BaseDialog {
         this.listener = listener;
         //从底部窗口弹出
         setGravity(Gravity.BOTTOM);
-        titleStyle = new TitleStyle(14, "", 2131099718);
+        titleStyle = new TitleStyle(14, "", com.evlato.puma.R.color.color_bottom_dialog_title);
         //设置宽高
         setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The adapter exists from construction, so setItems can fill it before the dialog is

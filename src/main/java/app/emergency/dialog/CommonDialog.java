@@ -45,7 +45,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         // The title defaults to the R.string.input text at 18dp. The message starts empty at 14dp,
         // which keeps the message view hidden until setMessageText is called.
         titleStyle = new ButtonStyle(18, context.getString(R.string.input), R.color.txt_color_1, true);
-        messageStyle = new ButtonStyle(14, "", 2131099714, false);
+        messageStyle = new ButtonStyle(14, "", R.color.color_dialog_message, false);
     }
 
     public CommonDialog setLeftText(CharSequence leftText) {

@@ -45,7 +45,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
         // In InputStyle, hint holds the title text for the title view and the placeholder text for
         // the input.
         titleStyle = new InputStyle(18, context.getString(R.string.input), R.color.txt_color_1, true);
-        inputStyle = new InputStyle(14, "点击输入", 2131099733, true);
+        inputStyle = new InputStyle(14, "点击输入", R.color.color_edit_hint, true);
     }
 
     public EditDialog setCallback(DialogCallback callback) {

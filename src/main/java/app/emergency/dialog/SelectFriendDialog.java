@@ -45,7 +45,7 @@ public class SelectFriendDialog extends BaseDialog {
     }
 
     public SelectFriendDialog(@NonNull Context context, OnFriendSelectListener listener) {
-        super(context, 2131821234);
+        super(context, com.evlato.puma.R.style.SelectFriendDialogTheme);
         this.listener = listener;
         setGravity(Gravity.BOTTOM);
         setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -55,7 +55,7 @@ public class SelectFriendDialog extends BaseDialog {
     }
 
     public void initAdapter() {
-        adapter = new FriendAdapter(2131493027);
+        adapter = new FriendAdapter(com.evlato.puma.R.layout.select_friend_item);
         adapter.getLoadMoreModule();
 
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);

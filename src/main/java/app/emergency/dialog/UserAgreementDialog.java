@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import core.lib.app.network.ApiUrls;
 
 import com.evlato.puma.MyApplication;
+import com.evlato.puma.R;
 import com.evlato.puma.WebViewActivity;
 
 /**
@@ -29,7 +30,7 @@ public class UserAgreementDialog extends CommonDialog {
     public void onBuild() {
         super.onBuild();
 
-        String text = context.getResources().getString(2131755180);
+        String text = context.getResources().getString(R.string.user_agreement_content);
 
         // Both titles must appear in the text. Otherwise indexOf returns -1 and setSpan rejects
         // the negative start. The +6 and +7 are the lengths of 《用户协议》 and 《隐私权政策》, brackets
@@ -72,7 +73,7 @@ public class UserAgreementDialog extends CommonDialog {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(context.getResources().getColor(2131099703));
+                ds.setColor(context.getResources().getColor(R.color.color_agreement_link));
                 // Draws links in the resource colour with no underline.
                 ds.setUnderlineText(false);
             }

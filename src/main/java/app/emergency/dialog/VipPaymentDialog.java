@@ -23,7 +23,7 @@ public class VipPaymentDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492937);
+        setContentView(R.layout.dialog_vip_payment);
 
         findViewById(R.id.confirm_button).setOnClickListener(view -> {
             VipPaymentActivity.start(getContext());

@@ -69,7 +69,7 @@ public final class FragmentCareBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false so the parent only supplies layout parameters, then
     // attaches below if asked. A null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(2131492938, parent, false);
+    View root = inflater.inflate(com.evlato.puma.R.layout.fragment_care, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,37 +84,37 @@ public final class FragmentCareBinding implements ViewBinding {
       missingId = "csTitle";
       // Lookups run in field order, so when several views are absent only the first one's name
       // reaches the exception message.
-      ConstraintLayout csTitle = (ConstraintLayout) rootView.findViewById(2131296396);
+      ConstraintLayout csTitle = (ConstraintLayout) rootView.findViewById(com.evlato.puma.R.id.cs_title);
       if (csTitle == null) {
         break missingId;
       }
 
       missingId = "ivHelp";
-      ImageView ivHelp = (ImageView) rootView.findViewById(2131296552);
+      ImageView ivHelp = (ImageView) rootView.findViewById(com.evlato.puma.R.id.iv_help);
       if (ivHelp == null) {
         break missingId;
       }
 
       missingId = "ivNotice";
-      ImageView ivNotice = (ImageView) rootView.findViewById(2131296560);
+      ImageView ivNotice = (ImageView) rootView.findViewById(com.evlato.puma.R.id.iv_notice);
       if (ivNotice == null) {
         break missingId;
       }
 
       missingId = "ivRedPoint";
-      ImageView ivRedPoint = (ImageView) rootView.findViewById(2131296563);
+      ImageView ivRedPoint = (ImageView) rootView.findViewById(com.evlato.puma.R.id.iv_red_point);
       if (ivRedPoint == null) {
         break missingId;
       }
 
       missingId = "pullRefresh";
-      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(2131296678);
+      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(com.evlato.puma.R.id.pull_refresh);
       if (pullRefresh == null) {
         break missingId;
       }
 
       missingId = "rvList";
-      RecyclerView rvList = (RecyclerView) rootView.findViewById(2131296695);
+      RecyclerView rvList = (RecyclerView) rootView.findViewById(com.evlato.puma.R.id.rv_list);
       if (rvList == null) {
         break missingId;
       }

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import cn.lannenia.common.image.NetImageView;
 
 import com.amap.api.maps.TextureMapView;
+import com.evlato.puma.R;
 
 /**
  * Holds the views of the FragmentLocation layout, including the map view. Every field is set once
@@ -115,7 +116,7 @@ public final class FragmentLocationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent only supplies layout parameters. A null parent with
     // attachToParent true throws at addView.
-    View root = inflater.inflate(2131492939, parent, false);
+    View root = inflater.inflate(R.layout.fragment_location, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -130,13 +131,13 @@ public final class FragmentLocationBinding implements ViewBinding {
       missingId = "cvInfo";
       // Lookups run in field order; the first missing view stops the search, and its name is the
       // one reported.
-      CardView cvInfo = (CardView) rootView.findViewById(2131296403);
+      CardView cvInfo = (CardView) rootView.findViewById(R.id.cv_info);
       if (cvInfo == null) {
         break missingId;
       }
 
       missingId = "ivAvatar";
-      NetImageView ivAvatar = (NetImageView) rootView.findViewById(2131296541);
+      NetImageView ivAvatar = (NetImageView) rootView.findViewById(R.id.iv_avatar);
       if (ivAvatar == null) {
         break missingId;
       }
@@ -144,37 +145,37 @@ public final class FragmentLocationBinding implements ViewBinding {
       missingId = "ivBack";
       // IncludeTitleBarBinding.ivBack uses this same id. If two views under this root carry it,
       // findViewById binds whichever it finds first.
-      ImageView ivBack = (ImageView) rootView.findViewById(2131296543);
+      ImageView ivBack = (ImageView) rootView.findViewById(R.id.iv_back);
       if (ivBack == null) {
         break missingId;
       }
 
       missingId = "ivEndTitleVipTip";
-      ImageView ivEndTitleVipTip = (ImageView) rootView.findViewById(2131296548);
+      ImageView ivEndTitleVipTip = (ImageView) rootView.findViewById(R.id.iv_end_title_vip_tip);
       if (ivEndTitleVipTip == null) {
         break missingId;
       }
 
       missingId = "ivLine";
-      ImageView ivLine = (ImageView) rootView.findViewById(2131296556);
+      ImageView ivLine = (ImageView) rootView.findViewById(R.id.iv_line);
       if (ivLine == null) {
         break missingId;
       }
 
       missingId = "ivLocation";
-      ImageView ivLocation = (ImageView) rootView.findViewById(2131296557);
+      ImageView ivLocation = (ImageView) rootView.findViewById(R.id.iv_location);
       if (ivLocation == null) {
         break missingId;
       }
 
       missingId = "ivStartTitleVipTip";
-      ImageView ivStartTitleVipTip = (ImageView) rootView.findViewById(2131296565);
+      ImageView ivStartTitleVipTip = (ImageView) rootView.findViewById(R.id.iv_start_title_vip_tip);
       if (ivStartTitleVipTip == null) {
         break missingId;
       }
 
       missingId = "llTop";
-      LinearLayout llTop = (LinearLayout) rootView.findViewById(2131296591);
+      LinearLayout llTop = (LinearLayout) rootView.findViewById(R.id.ll_top);
       if (llTop == null) {
         break missingId;
       }
@@ -182,56 +183,56 @@ public final class FragmentLocationBinding implements ViewBinding {
       missingId = "mapView";
       // The cast throws ClassCastException if the view with this id is some other class than
       // TextureMapView.
-      TextureMapView mapView = (TextureMapView) rootView.findViewById(2131296605);
+      TextureMapView mapView = (TextureMapView) rootView.findViewById(R.id.map_view);
       if (mapView == null) {
         break missingId;
       }
 
       missingId = "tvEndDate";
-      TextView tvEndDate = (TextView) rootView.findViewById(2131296834);
+      TextView tvEndDate = (TextView) rootView.findViewById(R.id.tv_end_date);
       if (tvEndDate == null) {
         break missingId;
       }
 
       missingId = "tvEndTitle";
-      TextView tvEndTitle = (TextView) rootView.findViewById(2131296835);
+      TextView tvEndTitle = (TextView) rootView.findViewById(R.id.tv_end_title);
       if (tvEndTitle == null) {
         break missingId;
       }
 
       missingId = "tvStartDate";
-      TextView tvStartDate = (TextView) rootView.findViewById(2131296870);
+      TextView tvStartDate = (TextView) rootView.findViewById(R.id.tv_start_date);
       if (tvStartDate == null) {
         break missingId;
       }
 
       missingId = "tvStartTitle";
-      TextView tvStartTitle = (TextView) rootView.findViewById(2131296871);
+      TextView tvStartTitle = (TextView) rootView.findViewById(R.id.tv_start_title);
       if (tvStartTitle == null) {
         break missingId;
       }
 
       missingId = "tvSwitch";
-      TextView tvSwitch = (TextView) rootView.findViewById(2131296872);
+      TextView tvSwitch = (TextView) rootView.findViewById(R.id.tv_switch);
       if (tvSwitch == null) {
         break missingId;
       }
 
       missingId = "tvTrace";
-      TextView tvTrace = (TextView) rootView.findViewById(2131296876);
+      TextView tvTrace = (TextView) rootView.findViewById(R.id.tv_trace);
       if (tvTrace == null) {
         break missingId;
       }
 
       missingId = "tvUserName";
-      TextView tvUserName = (TextView) rootView.findViewById(2131296877);
+      TextView tvUserName = (TextView) rootView.findViewById(R.id.tv_user_name);
       if (tvUserName == null) {
         break missingId;
       }
 
       missingId = "viewLine1";
       // This lookup has no cast, so a view of any class with this id is accepted.
-      View viewLine1 = rootView.findViewById(2131296895);
+      View viewLine1 = rootView.findViewById(R.id.view_line1);
       if (viewLine1 == null) {
         break missingId;
       }

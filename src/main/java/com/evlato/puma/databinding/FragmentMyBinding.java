@@ -45,7 +45,7 @@ public final class FragmentMyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent only supplies layout parameters. A null parent with
     // attachToParent true throws at addView.
-    View root = inflater.inflate(2131492941, parent, false);
+    View root = inflater.inflate(com.evlato.puma.R.layout.fragment_my, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class FragmentMyBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "pullRefresh";
-      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(2131296678);
+      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(com.evlato.puma.R.id.pull_refresh);
       if (pullRefresh == null) {
         break missingId;
       }

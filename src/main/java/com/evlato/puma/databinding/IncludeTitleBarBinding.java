@@ -49,13 +49,13 @@ public final class IncludeTitleBarBinding implements ViewBinding {
       missingId = "ivBack";
       // FragmentLocationBinding.ivBack uses this same id. Only the first match under rootView is
       // bound.
-      ImageView ivBack = (ImageView) rootView.findViewById(2131296543);
+      ImageView ivBack = (ImageView) rootView.findViewById(com.evlato.puma.R.id.iv_back);
       if (ivBack == null) {
         break missingId;
       }
 
       missingId = "tvAction";
-      TextView tvAction = (TextView) rootView.findViewById(2131296819);
+      TextView tvAction = (TextView) rootView.findViewById(com.evlato.puma.R.id.tv_action);
       if (tvAction == null) {
         break missingId;
       }

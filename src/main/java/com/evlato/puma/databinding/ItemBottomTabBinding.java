@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.evlato.puma.R;
+
 /**
  * Only bind is offered. The caller inflates the item itself and passes its root, which must be a
  * ConstraintLayout.
@@ -41,14 +43,14 @@ public final class ItemBottomTabBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "ivIcon";
-      ImageView ivIcon = (ImageView) rootView.findViewById(2131296553);
+      ImageView ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
       if (ivIcon == null) {
         break missingId;
       }
 
       missingId = "tvName";
       // LayoutCareHeaderBinding.tvName uses this same id.
-      TextView tvName = (TextView) rootView.findViewById(2131296852);
+      TextView tvName = (TextView) rootView.findViewById(R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.evlato.puma.R;
+
 public final class LayoutCareFooterBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
@@ -40,7 +42,7 @@ public final class LayoutCareFooterBinding implements ViewBinding {
   public static LayoutCareFooterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching. A null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(2131492953, parent, false);
+    View root = inflater.inflate(R.layout.layout_care_footer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +56,7 @@ public final class LayoutCareFooterBinding implements ViewBinding {
     missingId: {
       missingId = "tvAdd";
       // LayoutEmergencyFooterBinding.tvAdd uses this same id.
-      TextView tvAdd = (TextView) rootView.findViewById(2131296820);
+      TextView tvAdd = (TextView) rootView.findViewById(R.id.tv_add);
       if (tvAdd == null) {
         break missingId;
       }

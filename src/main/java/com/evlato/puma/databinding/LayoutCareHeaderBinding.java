@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.common.statistics.ETADLayout;
 
+import com.evlato.puma.R;
+
 /**
  * Most views come in pairs: a field ending in Random has a counterpart without the suffix, and
  * each one is looked up by its own id. Every field is non-null once bind returns.
@@ -117,7 +119,7 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so a parent only supplies layout parameters. A null parent with
     // attachToParent true throws at addView.
-    View root = inflater.inflate(2131492954, parent, false);
+    View root = inflater.inflate(R.layout.layout_care_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -132,13 +134,13 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
       missingId = "clMine";
       // Lookups run in field order; the first missing view ends the search, and its name is the
       // one reported.
-      ConstraintLayout clMine = (ConstraintLayout) rootView.findViewById(2131296383);
+      ConstraintLayout clMine = (ConstraintLayout) rootView.findViewById(R.id.cl_mine);
       if (clMine == null) {
         break missingId;
       }
 
       missingId = "clRandom";
-      ConstraintLayout clRandom = (ConstraintLayout) rootView.findViewById(2131296384);
+      ConstraintLayout clRandom = (ConstraintLayout) rootView.findViewById(R.id.cl_random);
       if (clRandom == null) {
         break missingId;
       }
@@ -146,82 +148,82 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
       missingId = "etAd";
       // The cast throws ClassCastException if the view with this id is some other class than
       // ETADLayout.
-      ETADLayout etAd = (ETADLayout) rootView.findViewById(2131296433);
+      ETADLayout etAd = (ETADLayout) rootView.findViewById(R.id.et_ad);
       if (etAd == null) {
         break missingId;
       }
 
       missingId = "ivAvatar";
       // FragmentLocationBinding.ivAvatar uses this same id.
-      NetImageView ivAvatar = (NetImageView) rootView.findViewById(2131296541);
+      NetImageView ivAvatar = (NetImageView) rootView.findViewById(R.id.iv_avatar);
       if (ivAvatar == null) {
         break missingId;
       }
 
       missingId = "ivAvatarRandom";
-      NetImageView ivAvatarRandom = (NetImageView) rootView.findViewById(2131296542);
+      NetImageView ivAvatarRandom = (NetImageView) rootView.findViewById(R.id.iv_avatar_random);
       if (ivAvatarRandom == null) {
         break missingId;
       }
 
       missingId = "ivHeader";
-      ImageView ivHeader = (ImageView) rootView.findViewById(2131296551);
+      ImageView ivHeader = (ImageView) rootView.findViewById(R.id.iv_header);
       if (ivHeader == null) {
         break missingId;
       }
 
       missingId = "ivLocation";
       // FragmentLocationBinding.ivLocation uses this same id.
-      ImageView ivLocation = (ImageView) rootView.findViewById(2131296557);
+      ImageView ivLocation = (ImageView) rootView.findViewById(R.id.iv_location);
       if (ivLocation == null) {
         break missingId;
       }
 
       missingId = "tvFree";
-      TextView tvFree = (TextView) rootView.findViewById(2131296837);
+      TextView tvFree = (TextView) rootView.findViewById(R.id.tv_free);
       if (tvFree == null) {
         break missingId;
       }
 
       missingId = "tvFreeRandom";
-      TextView tvFreeRandom = (TextView) rootView.findViewById(2131296838);
+      TextView tvFreeRandom = (TextView) rootView.findViewById(R.id.tv_free_random);
       if (tvFreeRandom == null) {
         break missingId;
       }
 
       missingId = "tvLocation";
-      TextView tvLocation = (TextView) rootView.findViewById(2131296844);
+      TextView tvLocation = (TextView) rootView.findViewById(R.id.tv_location);
       if (tvLocation == null) {
         break missingId;
       }
 
       missingId = "tvLocationRandom";
-      TextView tvLocationRandom = (TextView) rootView.findViewById(2131296845);
+      TextView tvLocationRandom = (TextView) rootView.findViewById(R.id.tv_location_random);
       if (tvLocationRandom == null) {
         break missingId;
       }
 
       missingId = "tvName";
       // ItemBottomTabBinding.tvName uses this same id.
-      TextView tvName = (TextView) rootView.findViewById(2131296852);
+      TextView tvName = (TextView) rootView.findViewById(R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }
 
       missingId = "tvNameRandom";
-      TextView tvNameRandom = (TextView) rootView.findViewById(2131296853);
+      TextView tvNameRandom = (TextView) rootView.findViewById(R.id.tv_name_random);
       if (tvNameRandom == null) {
         break missingId;
       }
 
       missingId = "tvTime";
-      TextView tvTime = (TextView) rootView.findViewById(2131296873);
+      TextView tvTime = (TextView) rootView.findViewById(R.id.tv_time);
       if (tvTime == null) {
         break missingId;
       }
 
       missingId = "tvTimeRandom";
-      TextView tvTimeRandom = (TextView) rootView.findViewById(2131296874);
+      TextView tvTimeRandom = (TextView) rootView.findViewById(R.id.tv_time_random);
       if (tvTimeRandom == null) {
         break missingId;
       }
@@ -229,13 +231,13 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
       missingId = "viewLine";
       // viewLine and viewLineRandom are not cast, so views of any class with these ids are
       // accepted.
-      View viewLine = rootView.findViewById(2131296894);
+      View viewLine = rootView.findViewById(R.id.view_line);
       if (viewLine == null) {
         break missingId;
       }
 
       missingId = "viewLineRandom";
-      View viewLineRandom = rootView.findViewById(2131296897);
+      View viewLineRandom = rootView.findViewById(R.id.view_line_random);
       if (viewLineRandom == null) {
         break missingId;
       }

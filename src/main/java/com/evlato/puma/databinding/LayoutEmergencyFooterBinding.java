@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.evlato.puma.R;
 
 /**
  * Holds the footer views: an animation view and three text views. Every field is non-null once
@@ -58,7 +59,7 @@ public final class LayoutEmergencyFooterBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so a parent only supplies layout parameters. A null parent with
     // attachToParent true throws at addView.
-    View root = inflater.inflate(2131492956, parent, false);
+    View root = inflater.inflate(R.layout.layout_emergency_footer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,26 +74,26 @@ public final class LayoutEmergencyFooterBinding implements ViewBinding {
       missingId = "animationView";
       // Lookups run in field order. This cast throws ClassCastException if the view is not a
       // LottieAnimationView.
-      LottieAnimationView animationView = (LottieAnimationView) rootView.findViewById(2131296343);
+      LottieAnimationView animationView = (LottieAnimationView) rootView.findViewById(R.id.animation_view);
       if (animationView == null) {
         break missingId;
       }
 
       missingId = "tvAdd";
       // LayoutCareFooterBinding.tvAdd uses this same id.
-      TextView tvAdd = (TextView) rootView.findViewById(2131296820);
+      TextView tvAdd = (TextView) rootView.findViewById(R.id.tv_add);
       if (tvAdd == null) {
         break missingId;
       }
 
       missingId = "tvNotice";
-      TextView tvNotice = (TextView) rootView.findViewById(2131296857);
+      TextView tvNotice = (TextView) rootView.findViewById(R.id.tv_notice);
       if (tvNotice == null) {
         break missingId;
       }
 
       missingId = "tvSend";
-      TextView tvSend = (TextView) rootView.findViewById(2131296868);
+      TextView tvSend = (TextView) rootView.findViewById(R.id.tv_send);
       if (tvSend == null) {
         break missingId;
       }

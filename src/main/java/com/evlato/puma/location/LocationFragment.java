@@ -258,7 +258,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
     private void showFriendInfo(@NonNull FriendInfoBean friend) {
 
-        binding.ivAvatar.loadCircleImage(friend.avatar, 2131558414);
+        binding.ivAvatar.loadCircleImage(friend.avatar, R.mipmap.avatar_default);
         binding.tvUserName.setText(friend.getDisplayName());
 
 
@@ -408,18 +408,18 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             binding.ivEndTitleVipTip.setVisibility(View.GONE);
             binding.ivStartTitleVipTip.setVisibility(View.GONE);
 
-            Drawable drawableTop = getResources().getDrawable(2131558444);
+            Drawable drawableTop = getResources().getDrawable(R.mipmap.icon_trace_vip);
             binding.tvTrace.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
-            binding.tvTrace.setTextColor(getResources().getColor(2131099706));
+            binding.tvTrace.setTextColor(getResources().getColor(R.color.color_trace_vip));
 
 
         } else {
             binding.ivEndTitleVipTip.setVisibility(View.VISIBLE);
             binding.ivStartTitleVipTip.setVisibility(View.VISIBLE);
 
-            Drawable drawableTop = getResources().getDrawable(2131558455);
+            Drawable drawableTop = getResources().getDrawable(R.mipmap.icon_trace_locked);
             binding.tvTrace.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
-            binding.tvTrace.setTextColor(getResources().getColor(2131099702));
+            binding.tvTrace.setTextColor(getResources().getColor(R.color.color_trace_normal));
         }
 
         //显示好友
@@ -683,7 +683,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 .position(lagLngList.get(0))
                 .draggable(false)
                 .icon(BitmapDescriptorFactory
-                        .fromResource(2131558460))
+                        .fromResource(R.mipmap.icon_marker_location))
                 .anchor(0.5f, 0.5f));
 
         //结束
@@ -695,14 +695,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                     .position(end)
                     .zIndex(0)
                     .icon(BitmapDescriptorFactory
-                            .fromResource(2131558459))
+                            .fromResource(R.mipmap.icon_marker_end))
                     .anchor(0.5f, 0.5f));
             map.addMarker(new MarkerOptions()
                     .position(end)
                     .zIndex(2)
                     .draggable(false)
                     .icon(BitmapDescriptorFactory
-                            .fromResource(2131558441))
+                            .fromResource(R.mipmap.icon_marker_end_pin))
                     .anchor(0.5f, 1f));
 
         }
@@ -710,7 +710,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         //沿轨迹移动的标记
         marker = map.addMarker(new MarkerOptions()
                 .zIndex(1)
-                .icon(BitmapDescriptorFactory.fromResource(2131558470))
+                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_marker_moving))
                 .anchor(0.5f, 0.5f));
         // The overlay of an earlier track is stopped and released before the new one replaces it.
         if (movingOverlay != null) {
@@ -834,7 +834,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             aMap.clear();
             if (locationStyle == null) {
                 locationStyle = new MyLocationStyle();
-                locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131558460));
+                locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_marker_location));
                 // Transparent stroke and fill hide the accuracy circle around my position.
                 locationStyle.strokeColor(Color.argb(0, 0, 0, 0));
                 locationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
@@ -854,7 +854,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         if (map != null) {
             if (locationStyle == null) {
                 locationStyle = new MyLocationStyle();
-                locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131558460));
+                locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_marker_location));
                 locationStyle.strokeColor(Color.argb(0, 0, 0, 0));
                 locationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
             }
@@ -889,7 +889,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
                     .draggable(false)
                     .icon(BitmapDescriptorFactory
-                            .fromResource(2131558460)));
+                            .fromResource(R.mipmap.icon_marker_location)));
 
             // Zoom 13, tilt 0, bearing 30 degrees.
             map.moveCamera(CameraUpdateFactory.newCameraPosition(
@@ -913,7 +913,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         Marker marker = map.addMarker(new MarkerOptions().position(latLng)
                 .zIndex(1)
                 .anchor(.5f, .5f)
-                .icon(BitmapDescriptorFactory.fromResource(2131558498)));
+                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_pulse)));
 
         // 设置 AlphaAnimation 透明度动画效果
         AnimationSet animationSet = new AnimationSet(true);
@@ -941,7 +941,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         // 添加 坐标点
         routeLine = map.addPolyline(new PolylineOptions()
                 .setCustomTexture(BitmapDescriptorFactory
-                        .fromResource(2131558499))
+                        .fromResource(R.mipmap.track_texture))
                 .addAll(lagLngList)
                 .useGradient(true)
                 .width(48));

@@ -51,6 +51,7 @@ import cn.lannenia.common.permission.PermissionResult;
 
 import com.igexin.sdk.PushManager;
 import com.evlato.puma.MyApplication;
+import com.evlato.puma.R;
 import com.evlato.puma.bean.BaseListResultBean;
 import com.evlato.puma.bean.FriendInfoBean;
 import com.evlato.puma.care.CareFragment;
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity {
                     }
                 });
                 logoutDialog.setContent("账号被其他设备登录", "同一账号同时只能在一台设备登录",
-                        "知道了", "", 2131558423);
+                        "知道了", "", R.mipmap.icon_dialog_offline);
                 // Only one button is left, so the user can only acknowledge.
                 logoutDialog.setLeftVisible(false);
                 logoutDialog.show();

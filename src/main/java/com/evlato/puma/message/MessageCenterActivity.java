@@ -17,7 +17,7 @@ public class MessageCenterActivity extends BaseActivity {
         binding = ActivityBaseListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.includeTitleBar.getRoot().setBackgroundColor(Color.TRANSPARENT);
-        binding.includeTitleBar.tvTitle.setText(2131755097);
+        binding.includeTitleBar.tvTitle.setText(com.evlato.puma.R.string.message_center_title);
         binding.includeTitleBar.ivBack.setOnClickListener(v -> finish());
         // replace rather than add, so a fragment restored after recreation is swapped out instead
         // of being stacked under a new one.

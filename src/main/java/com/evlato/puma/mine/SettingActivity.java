@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         });
                     }
                 });
-                exitDialog.setContent("确定要注销账号吗？", "15天后自动注销\n注销时解除所有联系人关心状态", "我再想想", "确认注销", 2131558440);
+                exitDialog.setContent("确定要注销账号吗？", "15天后自动注销\n注销时解除所有联系人关心状态", "我再想想", "确认注销", R.mipmap.icon_dialog_cancel_account);
                 exitDialog.show();
                 break;
             // Despite its id, this button logs out. Only after the server confirms is the local
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         });
                     }
                 });
-                dialog.setContent("确定要退出账号吗？","退出后你的家人好友将无法获取你的位置，也无法再保护你的位置安全","我再想想","退出登录", 2131558445);
+                dialog.setContent("确定要退出账号吗？","退出后你的家人好友将无法获取你的位置，也无法再保护你的位置安全","我再想想","退出登录", R.mipmap.icon_dialog_logout);
                 dialog.show();
                 break;
             case R.id.llvAbout:

@@ -119,7 +119,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
 
         binding.ivAvatar.setDisplayMode(2);
         binding.ivAvatar.setImageCircleBorderColorAndWidth(MyApplication.getInstance().getResources().getColor(cn.lannenia.base.R.color.white), DensityUtil.dip2px(MyApplication.getInstance(), 2f));
-        binding.ivAvatar.loadCircleImage(UserSession.getAvatar(), 2131558414);
+        binding.ivAvatar.loadCircleImage(UserSession.getAvatar(), R.mipmap.avatar_default);
         binding.tvNick.setText(UserSession.getNickname());
 
         if (UserSession.isVip()) {

@@ -53,7 +53,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
    * adapter holds its own.
    */
   public CareListAdapter(Context c) {
-    super(2131492946);
+    super(R.layout.item_care_list);
     context = c;
     locationFetcher = new TrackClient(MyApplication.getInstance());
   }
@@ -71,7 +71,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
     TextView txtAddresss = (TextView) viewHolder.getView(R.id.txt_addresss);
 
     // 替换头像
-    imgvAvatar.loadCircleImage(friend.avatar, 2131558414);
+    imgvAvatar.loadCircleImage(friend.avatar, R.mipmap.avatar_default);
 
     // 替换名称
     if (TextUtils.isEmpty(friend.alias)) {
@@ -99,7 +99,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
       txtLastTime.setText(text);
 
       // 地址
-      txtAddresss.setText(2131755064);
+      txtAddresss.setText(R.string.care_address_loading);
       // The query is only sent when both sid and tid are positive. Otherwise the row keeps the
       // current time and the placeholder address.
       if (friend.sid > 0 && friend.tid > 0) {
@@ -169,7 +169,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
         });
       }
     } else {
-      txtAddresss.setText(2131755177);
+      txtAddresss.setText(R.string.tip_open_vip_location);
     }
 
     // The switch indexes must match the order the items are added below. Any other index does
