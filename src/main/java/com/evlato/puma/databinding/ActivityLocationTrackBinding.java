@@ -56,7 +56,7 @@ public final class ActivityLocationTrackBinding implements ViewBinding {
     // With only one required view, a direct check replaces the labelled block used elsewhere.
     FrameLayout rootContainer = rootView.findViewById(R.id.fl_root);
     if (rootContainer == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat("flRoot"));
+      throw new NullPointerException("Missing required view with ID: flRoot");
     }
 
     // The cast requires the layout's top element to be a FrameLayout.

@@ -80,16 +80,16 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
    */
   public ActivityVipPaymentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout csTop, @NonNull Guideline guideline,
-      @NonNull NetImageView ivAvatar, @NonNull ImageView ivBack, @NonNull ImageView ivQuanyi,
+      @NonNull NetImageView ivAvatar, @NonNull ImageView btnBack, @NonNull ImageView ivQuanyi,
       @NonNull ImageView ivTaocan, @NonNull LinearLayout ll1, @NonNull LinearLayout ll2,
       @NonNull LinearLayout llAlipay, @NonNull LinearLayout llPay, @NonNull LinearLayout llTop,
-      @NonNull LinearLayout llWechat, @NonNull RecyclerView recyclerviewPayment,
+      @NonNull LinearLayout llWechat, @NonNull RecyclerView rvPayment,
       @NonNull TextView tvHintTitle, @NonNull TextView tvNick, @NonNull TextView tvVipHint) {
     this.rootView = rootView;
     this.csTop = csTop;
     this.guideline = guideline;
     this.ivAvatar = ivAvatar;
-    this.btnBack = ivBack;
+    this.btnBack = btnBack;
     this.ivQuanyi = ivQuanyi;
     this.ivTaocan = ivTaocan;
     this.ll1 = ll1;
@@ -98,7 +98,7 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
     this.llPay = llPay;
     this.llTop = llTop;
     this.llWechat = llWechat;
-    this.rvPayment = recyclerviewPayment;
+    this.rvPayment = rvPayment;
     this.tvHintTitle = tvHintTitle;
     this.tvNick = tvNick;
     this.tvVipHint = tvVipHint;
@@ -144,119 +144,102 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
   @NonNull
   public static ActivityVipPaymentBinding bind(@NonNull View rootView) {
     // Leaves the block with the name of the first view that is missing.
-    int id;
     String missingId;
     missingId: {
-      id = R.id.cs_top;
       missingId = "csTop";
       // findViewById searches rootView and all its descendants. A view of another class under this
       // id fails the cast on this assignment.
-      ConstraintLayout csTop = rootView.findViewById(id);
+      ConstraintLayout csTop = rootView.findViewById(R.id.cs_top);
       if (csTop == null) {
         break missingId;
       }
 
-      id = R.id.guideline;
       missingId = "guideline";
-      Guideline guideline = rootView.findViewById(id);
+      Guideline guideline = rootView.findViewById(R.id.guideline);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.id.iv_avatar;
       missingId = "ivAvatar";
-      NetImageView ivAvatar = rootView.findViewById(id);
+      NetImageView ivAvatar = rootView.findViewById(R.id.iv_avatar);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.id.iv_back;
       missingId = "ivBack";
-      ImageView ivBack = rootView.findViewById(id);
+      ImageView ivBack = rootView.findViewById(R.id.iv_back);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.id.iv_quanyi;
       missingId = "ivQuanyi";
-      ImageView ivQuanyi = rootView.findViewById(id);
+      ImageView ivQuanyi = rootView.findViewById(R.id.iv_quanyi);
       if (ivQuanyi == null) {
         break missingId;
       }
 
-      id = R.id.iv_taocan;
       missingId = "ivTaocan";
-      ImageView ivTaocan = rootView.findViewById(id);
+      ImageView ivTaocan = rootView.findViewById(R.id.iv_taocan);
       if (ivTaocan == null) {
         break missingId;
       }
 
-      id = R.id.ll1;
       missingId = "ll1";
-      LinearLayout ll1 = rootView.findViewById(id);
+      LinearLayout ll1 = rootView.findViewById(R.id.ll1);
       if (ll1 == null) {
         break missingId;
       }
 
-      id = R.id.ll2;
       missingId = "ll2";
-      LinearLayout ll2 = rootView.findViewById(id);
+      LinearLayout ll2 = rootView.findViewById(R.id.ll2);
       if (ll2 == null) {
         break missingId;
       }
 
-      id = R.id.ll_alipay;
       missingId = "llAlipay";
-      LinearLayout llAlipay = rootView.findViewById(id);
+      LinearLayout llAlipay = rootView.findViewById(R.id.ll_alipay);
       if (llAlipay == null) {
         break missingId;
       }
 
-      id = R.id.ll_pay;
       missingId = "llPay";
-      LinearLayout llPay = rootView.findViewById(id);
+      LinearLayout llPay = rootView.findViewById(R.id.ll_pay);
       if (llPay == null) {
         break missingId;
       }
 
-      id = R.id.ll_top;
       missingId = "llTop";
-      LinearLayout llTop = rootView.findViewById(id);
+      LinearLayout llTop = rootView.findViewById(R.id.ll_top);
       if (llTop == null) {
         break missingId;
       }
 
-      id = R.id.ll_wechat;
       missingId = "llWechat";
-      LinearLayout llWechat = rootView.findViewById(id);
+      LinearLayout llWechat = rootView.findViewById(R.id.ll_wechat);
       if (llWechat == null) {
         break missingId;
       }
 
-      id = R.id.recyclerview_payment;
       missingId = "recyclerviewPayment";
-      RecyclerView recyclerviewPayment = rootView.findViewById(id);
+      RecyclerView recyclerviewPayment = rootView.findViewById(R.id.recyclerview_payment);
       if (recyclerviewPayment == null) {
         break missingId;
       }
 
-      id = R.id.tv_hint_title;
       missingId = "tvHintTitle";
-      TextView tvHintTitle = rootView.findViewById(id);
+      TextView tvHintTitle = rootView.findViewById(R.id.tv_hint_title);
       if (tvHintTitle == null) {
         break missingId;
       }
 
-      id = R.id.tv_nick;
       missingId = "tvNick";
-      TextView tvNick = rootView.findViewById(id);
+      TextView tvNick = rootView.findViewById(R.id.tv_nick);
       if (tvNick == null) {
         break missingId;
       }
 
-      id = R.id.tv_vip_hint;
       missingId = "tvVipHint";
-      TextView tvVipHint = rootView.findViewById(id);
+      TextView tvVipHint = rootView.findViewById(R.id.tv_vip_hint);
       if (tvVipHint == null) {
         break missingId;
       }

@@ -76,13 +76,11 @@ public final class ActivityWebviewBinding implements ViewBinding {
   @NonNull
   public static ActivityWebviewBinding bind(@NonNull View rootView) {
     // Leaves the block with the name of the first view that is missing.
-    int id;
     String missingId;
     missingId: {
-      id = R.id.include_title_bar;
       missingId = "includeTitleBar";
       // Looked up as a plain View because only IncludeTitleBarBinding knows the views inside it.
-      View includeTitleBar = rootView.findViewById(id);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
@@ -90,30 +88,26 @@ public final class ActivityWebviewBinding implements ViewBinding {
       // included layout comes first.
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
-      id = R.id.ll_nodata;
       missingId = "llNodata";
-      LinearLayout llNodata = rootView.findViewById(id);
+      LinearLayout llNodata = rootView.findViewById(R.id.ll_nodata);
       if (llNodata == null) {
         break missingId;
       }
 
-      id = R.id.progress_bar;
       missingId = "progressBar";
-      ProgressBar progressBar = rootView.findViewById(id);
+      ProgressBar progressBar = rootView.findViewById(R.id.progress_bar);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id.textView;
       missingId = "textView";
-      TextView textView = rootView.findViewById(id);
+      TextView textView = rootView.findViewById(R.id.textView);
       if (textView == null) {
         break missingId;
       }
 
-      id = R.id.webView;
       missingId = "webView";
-      PumaWebView webView = rootView.findViewById(id);
+      PumaWebView webView = rootView.findViewById(R.id.webView);
       if (webView == null) {
         break missingId;
       }

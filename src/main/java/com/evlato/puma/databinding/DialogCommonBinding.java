@@ -36,12 +36,12 @@ public final class DialogCommonBinding implements ViewBinding {
   public final TextView tvTitle;
 
   public DialogCommonBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull TextView tvCancel,
-      @NonNull TextView tvConfirm, @NonNull TextView tvMessage, @NonNull TextView tvTitle) {
+      @NonNull ConstraintLayout container, @NonNull TextView cancelText,
+      @NonNull TextView confirmText, @NonNull TextView tvMessage, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.container = container;
-    this.cancelText = tvCancel;
-    this.confirmText = tvConfirm;
+    this.cancelText = cancelText;
+    this.confirmText = confirmText;
     this.tvMessage = tvMessage;
     this.tvTitle = tvTitle;
   }
@@ -73,42 +73,36 @@ public final class DialogCommonBinding implements ViewBinding {
   @NonNull
   public static DialogCommonBinding bind(@NonNull View rootView) {
     // Leaves the block with the name of the first view that is missing.
-    int id;
     String missingId;
     missingId: {
       // This id comes from cn.lannenia.base.R, so the layout must give container exactly that id.
-      id = R.id.container;
       missingId = "container";
-      ConstraintLayout container = rootView.findViewById(id);
+      ConstraintLayout container = rootView.findViewById(R.id.container);
       if (container == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_cancel;
       missingId = "tvCancel";
-      TextView tvCancel = rootView.findViewById(id);
+      TextView tvCancel = rootView.findViewById(com.evlato.puma.R.id.tv_cancel);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_confirm;
       missingId = "tvConfirm";
-      TextView tvConfirm = rootView.findViewById(id);
+      TextView tvConfirm = rootView.findViewById(com.evlato.puma.R.id.tv_confirm);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_message;
       missingId = "tvMessage";
-      TextView tvMessage = rootView.findViewById(id);
+      TextView tvMessage = rootView.findViewById(com.evlato.puma.R.id.tv_message);
       if (tvMessage == null) {
         break missingId;
       }
 
       // Also taken from cn.lannenia.base.R, like container.
-      id = R.id.tv_title;
       missingId = "tvTitle";
-      TextView tvTitle = rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

@@ -37,13 +37,13 @@ public final class DialogCommonEditBinding implements ViewBinding {
   public final TextView tvTitle;
 
   public DialogCommonEditBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull EditText etContent, @NonNull TextView tvCancel,
-      @NonNull TextView tvConfirm, @NonNull TextView tvTitle) {
+      @NonNull ConstraintLayout container, @NonNull EditText contentEdit,
+      @NonNull TextView cancelText, @NonNull TextView confirmText, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.container = container;
-    this.contentEdit = etContent;
-    this.cancelText = tvCancel;
-    this.confirmText = tvConfirm;
+    this.contentEdit = contentEdit;
+    this.cancelText = cancelText;
+    this.confirmText = confirmText;
     this.tvTitle = tvTitle;
   }
 
@@ -74,44 +74,38 @@ public final class DialogCommonEditBinding implements ViewBinding {
   @NonNull
   public static DialogCommonEditBinding bind(@NonNull View rootView) {
     // Leaves the block with the name of the first view that is missing.
-    int id;
     String missingId;
     missingId: {
       // This is a cn.lannenia.base.R id. A layout that gives container any other id fails here with
       // "container".
-      id = R.id.container;
       missingId = "container";
-      ConstraintLayout container = rootView.findViewById(id);
+      ConstraintLayout container = rootView.findViewById(R.id.container);
       if (container == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.et_content;
       missingId = "etContent";
       // Must be an EditText or a subclass. Any other view under et_content fails the cast on this
       // assignment.
-      EditText etContent = rootView.findViewById(id);
+      EditText etContent = rootView.findViewById(com.evlato.puma.R.id.et_content);
       if (etContent == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_cancel;
       missingId = "tvCancel";
-      TextView tvCancel = rootView.findViewById(id);
+      TextView tvCancel = rootView.findViewById(com.evlato.puma.R.id.tv_cancel);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_confirm;
       missingId = "tvConfirm";
-      TextView tvConfirm = rootView.findViewById(id);
+      TextView tvConfirm = rootView.findViewById(com.evlato.puma.R.id.tv_confirm);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.id.tv_title;
       missingId = "tvTitle";
-      TextView tvTitle = rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

@@ -39,13 +39,14 @@ public final class DialogConfirmBinding implements ViewBinding {
   public final TextView tvTitle;
 
   public DialogConfirmBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull ImageView ivIcon, @NonNull TextView tvCancel,
-      @NonNull TextView tvConfirm, @NonNull TextView tvMessage, @NonNull TextView tvTitle) {
+      @NonNull ConstraintLayout container, @NonNull ImageView iconImage,
+      @NonNull TextView cancelText, @NonNull TextView confirmText, @NonNull TextView tvMessage,
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.container = container;
-    this.iconImage = ivIcon;
-    this.cancelText = tvCancel;
-    this.confirmText = tvConfirm;
+    this.iconImage = iconImage;
+    this.cancelText = cancelText;
+    this.confirmText = confirmText;
     this.tvMessage = tvMessage;
     this.tvTitle = tvTitle;
   }
@@ -81,48 +82,41 @@ public final class DialogConfirmBinding implements ViewBinding {
   @NonNull
   public static DialogConfirmBinding bind(@NonNull View rootView) {
     // Leaves the block with the name of the first view that is missing.
-    int id;
     String missingId;
     missingId: {
       // container and tvTitle use cn.lannenia.base.R ids; the others use the app's.
-      id = R.id.container;
       missingId = "container";
-      ConstraintLayout container = rootView.findViewById(id);
+      ConstraintLayout container = rootView.findViewById(R.id.container);
       if (container == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.iv_icon;
       missingId = "ivIcon";
-      ImageView ivIcon = rootView.findViewById(id);
+      ImageView ivIcon = rootView.findViewById(com.evlato.puma.R.id.iv_icon);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_cancel;
       missingId = "tvCancel";
-      TextView tvCancel = rootView.findViewById(id);
+      TextView tvCancel = rootView.findViewById(com.evlato.puma.R.id.tv_cancel);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_confirm;
       missingId = "tvConfirm";
-      TextView tvConfirm = rootView.findViewById(id);
+      TextView tvConfirm = rootView.findViewById(com.evlato.puma.R.id.tv_confirm);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_message;
       missingId = "tvMessage";
-      TextView tvMessage = rootView.findViewById(id);
+      TextView tvMessage = rootView.findViewById(com.evlato.puma.R.id.tv_message);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.id.tv_title;
       missingId = "tvTitle";
-      TextView tvTitle = rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

@@ -54,13 +54,14 @@ public final class DialogPaymentMethodBinding implements ViewBinding {
   public final TextView tvWechat;
 
   public DialogPaymentMethodBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CheckBox cbAlipay, @NonNull CheckBox cbWechat, @NonNull ConstraintLayout container,
+      @NonNull CheckBox alipayCheckBox, @NonNull CheckBox wechatCheckBox,
+      @NonNull ConstraintLayout container,
       @NonNull ImageView ivClose, @NonNull LinearLayout llAlipay, @NonNull LinearLayout llWechat,
       @NonNull TextView tvAlipay, @NonNull TextView tvPay, @NonNull TextView tvTitle,
       @NonNull TextView tvWechat) {
     this.rootView = rootView;
-    this.alipayCheckBox = cbAlipay;
-    this.wechatCheckBox = cbWechat;
+    this.alipayCheckBox = alipayCheckBox;
+    this.wechatCheckBox = wechatCheckBox;
     this.container = container;
     this.ivClose = ivClose;
     this.llAlipay = llAlipay;
@@ -102,78 +103,67 @@ public final class DialogPaymentMethodBinding implements ViewBinding {
   @NonNull
   public static DialogPaymentMethodBinding bind(@NonNull View rootView) {
     // Leaves the block with the name of the first view that is missing.
-    int id;
     String missingId;
     missingId: {
-      id = com.evlato.puma.R.id.cb_alipay;
       missingId = "cbAlipay";
       // A CheckBox or subclass is accepted. Any other view under cb_alipay fails the cast on this
       // assignment.
-      CheckBox cbAlipay = rootView.findViewById(id);
+      CheckBox cbAlipay = rootView.findViewById(com.evlato.puma.R.id.cb_alipay);
       if (cbAlipay == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.cb_wechat;
       missingId = "cbWechat";
-      CheckBox cbWechat = rootView.findViewById(id);
+      CheckBox cbWechat = rootView.findViewById(com.evlato.puma.R.id.cb_wechat);
       if (cbWechat == null) {
         break missingId;
       }
 
       // Only container and tvTitle come from cn.lannenia.base.R; every other id here is the app's.
-      id = R.id.container;
       missingId = "container";
-      ConstraintLayout container = rootView.findViewById(id);
+      ConstraintLayout container = rootView.findViewById(R.id.container);
       if (container == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.iv_close;
       missingId = "ivClose";
-      ImageView ivClose = rootView.findViewById(id);
+      ImageView ivClose = rootView.findViewById(com.evlato.puma.R.id.iv_close);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.ll_alipay;
       missingId = "llAlipay";
-      LinearLayout llAlipay = rootView.findViewById(id);
+      LinearLayout llAlipay = rootView.findViewById(com.evlato.puma.R.id.ll_alipay);
       if (llAlipay == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.ll_wechat;
       missingId = "llWechat";
-      LinearLayout llWechat = rootView.findViewById(id);
+      LinearLayout llWechat = rootView.findViewById(com.evlato.puma.R.id.ll_wechat);
       if (llWechat == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_alipay;
       missingId = "tvAlipay";
-      TextView tvAlipay = rootView.findViewById(id);
+      TextView tvAlipay = rootView.findViewById(com.evlato.puma.R.id.tv_alipay);
       if (tvAlipay == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_pay;
       missingId = "tvPay";
-      TextView tvPay = rootView.findViewById(id);
+      TextView tvPay = rootView.findViewById(com.evlato.puma.R.id.tv_pay);
       if (tvPay == null) {
         break missingId;
       }
 
-      id = R.id.tv_title;
       missingId = "tvTitle";
-      TextView tvTitle = rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_wechat;
       missingId = "tvWechat";
-      TextView tvWechat = rootView.findViewById(id);
+      TextView tvWechat = rootView.findViewById(com.evlato.puma.R.id.tv_wechat);
       if (tvWechat == null) {
         break missingId;
       }

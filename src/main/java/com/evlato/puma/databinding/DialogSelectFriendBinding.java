@@ -64,27 +64,23 @@ public final class DialogSelectFriendBinding implements ViewBinding {
   @NonNull
   public static DialogSelectFriendBinding bind(@NonNull View rootView) {
     // Leaves the block with the name of the first view that is missing.
-    int id;
     String missingId;
     missingId: {
       // recyclerview and tvTitle use cn.lannenia.base.R ids; tvCancel uses the app's.
-      id = R.id.recyclerview;
       missingId = "recyclerview";
-      RecyclerView recyclerview = rootView.findViewById(id);
+      RecyclerView recyclerview = rootView.findViewById(R.id.recyclerview);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = com.evlato.puma.R.id.tv_cancel;
       missingId = "tvCancel";
-      TextView tvCancel = rootView.findViewById(id);
+      TextView tvCancel = rootView.findViewById(com.evlato.puma.R.id.tv_cancel);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.id.tv_title;
       missingId = "tvTitle";
-      TextView tvTitle = rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

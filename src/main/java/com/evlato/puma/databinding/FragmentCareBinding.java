@@ -84,37 +84,37 @@ public final class FragmentCareBinding implements ViewBinding {
       missingId = "csTitle";
       // Lookups run in field order, so when several views are absent only the first one's name
       // reaches the exception message.
-      ConstraintLayout csTitle = (ConstraintLayout) rootView.findViewById(com.evlato.puma.R.id.cs_title);
+      ConstraintLayout csTitle = rootView.findViewById(com.evlato.puma.R.id.cs_title);
       if (csTitle == null) {
         break missingId;
       }
 
       missingId = "ivHelp";
-      ImageView ivHelp = (ImageView) rootView.findViewById(com.evlato.puma.R.id.iv_help);
+      ImageView ivHelp = rootView.findViewById(com.evlato.puma.R.id.iv_help);
       if (ivHelp == null) {
         break missingId;
       }
 
       missingId = "ivNotice";
-      ImageView ivNotice = (ImageView) rootView.findViewById(com.evlato.puma.R.id.iv_notice);
+      ImageView ivNotice = rootView.findViewById(com.evlato.puma.R.id.iv_notice);
       if (ivNotice == null) {
         break missingId;
       }
 
       missingId = "ivRedPoint";
-      ImageView ivRedPoint = (ImageView) rootView.findViewById(com.evlato.puma.R.id.iv_red_point);
+      ImageView ivRedPoint = rootView.findViewById(com.evlato.puma.R.id.iv_red_point);
       if (ivRedPoint == null) {
         break missingId;
       }
 
       missingId = "pullRefresh";
-      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(com.evlato.puma.R.id.pull_refresh);
+      PullRefreshLayout pullRefresh = rootView.findViewById(com.evlato.puma.R.id.pull_refresh);
       if (pullRefresh == null) {
         break missingId;
       }
 
       missingId = "rvList";
-      RecyclerView rvList = (RecyclerView) rootView.findViewById(com.evlato.puma.R.id.rv_list);
+      RecyclerView rvList = rootView.findViewById(com.evlato.puma.R.id.rv_list);
       if (rvList == null) {
         break missingId;
       }
@@ -122,7 +122,7 @@ public final class FragmentCareBinding implements ViewBinding {
       missingId = "tvTitle";
       // This id is read from cn.lannenia.base.R instead of being a literal number, and
       // IncludeTitleBarBinding.tvTitle uses the same one.
-      TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

@@ -131,13 +131,13 @@ public final class FragmentLocationBinding implements ViewBinding {
       missingId = "cvInfo";
       // Lookups run in field order; the first missing view stops the search, and its name is the
       // one reported.
-      CardView cvInfo = (CardView) rootView.findViewById(R.id.cv_info);
+      CardView cvInfo = rootView.findViewById(R.id.cv_info);
       if (cvInfo == null) {
         break missingId;
       }
 
       missingId = "ivAvatar";
-      NetImageView ivAvatar = (NetImageView) rootView.findViewById(R.id.iv_avatar);
+      NetImageView ivAvatar = rootView.findViewById(R.id.iv_avatar);
       if (ivAvatar == null) {
         break missingId;
       }
@@ -145,37 +145,37 @@ public final class FragmentLocationBinding implements ViewBinding {
       missingId = "ivBack";
       // IncludeTitleBarBinding.ivBack uses this same id. If two views under this root carry it,
       // findViewById binds whichever it finds first.
-      ImageView ivBack = (ImageView) rootView.findViewById(R.id.iv_back);
+      ImageView ivBack = rootView.findViewById(R.id.iv_back);
       if (ivBack == null) {
         break missingId;
       }
 
       missingId = "ivEndTitleVipTip";
-      ImageView ivEndTitleVipTip = (ImageView) rootView.findViewById(R.id.iv_end_title_vip_tip);
+      ImageView ivEndTitleVipTip = rootView.findViewById(R.id.iv_end_title_vip_tip);
       if (ivEndTitleVipTip == null) {
         break missingId;
       }
 
       missingId = "ivLine";
-      ImageView ivLine = (ImageView) rootView.findViewById(R.id.iv_line);
+      ImageView ivLine = rootView.findViewById(R.id.iv_line);
       if (ivLine == null) {
         break missingId;
       }
 
       missingId = "ivLocation";
-      ImageView ivLocation = (ImageView) rootView.findViewById(R.id.iv_location);
+      ImageView ivLocation = rootView.findViewById(R.id.iv_location);
       if (ivLocation == null) {
         break missingId;
       }
 
       missingId = "ivStartTitleVipTip";
-      ImageView ivStartTitleVipTip = (ImageView) rootView.findViewById(R.id.iv_start_title_vip_tip);
+      ImageView ivStartTitleVipTip = rootView.findViewById(R.id.iv_start_title_vip_tip);
       if (ivStartTitleVipTip == null) {
         break missingId;
       }
 
       missingId = "llTop";
-      LinearLayout llTop = (LinearLayout) rootView.findViewById(R.id.ll_top);
+      LinearLayout llTop = rootView.findViewById(R.id.ll_top);
       if (llTop == null) {
         break missingId;
       }
@@ -183,49 +183,49 @@ public final class FragmentLocationBinding implements ViewBinding {
       missingId = "mapView";
       // The cast throws ClassCastException if the view with this id is some other class than
       // TextureMapView.
-      TextureMapView mapView = (TextureMapView) rootView.findViewById(R.id.map_view);
+      TextureMapView mapView = rootView.findViewById(R.id.map_view);
       if (mapView == null) {
         break missingId;
       }
 
       missingId = "tvEndDate";
-      TextView tvEndDate = (TextView) rootView.findViewById(R.id.tv_end_date);
+      TextView tvEndDate = rootView.findViewById(R.id.tv_end_date);
       if (tvEndDate == null) {
         break missingId;
       }
 
       missingId = "tvEndTitle";
-      TextView tvEndTitle = (TextView) rootView.findViewById(R.id.tv_end_title);
+      TextView tvEndTitle = rootView.findViewById(R.id.tv_end_title);
       if (tvEndTitle == null) {
         break missingId;
       }
 
       missingId = "tvStartDate";
-      TextView tvStartDate = (TextView) rootView.findViewById(R.id.tv_start_date);
+      TextView tvStartDate = rootView.findViewById(R.id.tv_start_date);
       if (tvStartDate == null) {
         break missingId;
       }
 
       missingId = "tvStartTitle";
-      TextView tvStartTitle = (TextView) rootView.findViewById(R.id.tv_start_title);
+      TextView tvStartTitle = rootView.findViewById(R.id.tv_start_title);
       if (tvStartTitle == null) {
         break missingId;
       }
 
       missingId = "tvSwitch";
-      TextView tvSwitch = (TextView) rootView.findViewById(R.id.tv_switch);
+      TextView tvSwitch = rootView.findViewById(R.id.tv_switch);
       if (tvSwitch == null) {
         break missingId;
       }
 
       missingId = "tvTrace";
-      TextView tvTrace = (TextView) rootView.findViewById(R.id.tv_trace);
+      TextView tvTrace = rootView.findViewById(R.id.tv_trace);
       if (tvTrace == null) {
         break missingId;
       }
 
       missingId = "tvUserName";
-      TextView tvUserName = (TextView) rootView.findViewById(R.id.tv_user_name);
+      TextView tvUserName = rootView.findViewById(R.id.tv_user_name);
       if (tvUserName == null) {
         break missingId;
       }

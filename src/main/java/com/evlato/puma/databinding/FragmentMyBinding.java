@@ -58,7 +58,7 @@ public final class FragmentMyBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "pullRefresh";
-      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(com.evlato.puma.R.id.pull_refresh);
+      PullRefreshLayout pullRefresh = rootView.findViewById(com.evlato.puma.R.id.pull_refresh);
       if (pullRefresh == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class FragmentMyBinding implements ViewBinding {
       // The message uses "recyclerview", the resource name from cn.lannenia.base.R, not the field name
       // recyclerView.
       missingId = "recyclerview";
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+      RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
       if (recyclerView == null) {
         break missingId;
       }

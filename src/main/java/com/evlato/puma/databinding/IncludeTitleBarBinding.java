@@ -49,20 +49,20 @@ public final class IncludeTitleBarBinding implements ViewBinding {
       missingId = "ivBack";
       // FragmentLocationBinding.ivBack uses this same id. Only the first match under rootView is
       // bound.
-      ImageView ivBack = (ImageView) rootView.findViewById(com.evlato.puma.R.id.iv_back);
+      ImageView ivBack = rootView.findViewById(com.evlato.puma.R.id.iv_back);
       if (ivBack == null) {
         break missingId;
       }
 
       missingId = "tvAction";
-      TextView tvAction = (TextView) rootView.findViewById(com.evlato.puma.R.id.tv_action);
+      TextView tvAction = rootView.findViewById(com.evlato.puma.R.id.tv_action);
       if (tvAction == null) {
         break missingId;
       }
 
       missingId = "tvTitle";
       // This id comes from cn.lannenia.base.R and is shared with FragmentCareBinding.tvTitle.
-      TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

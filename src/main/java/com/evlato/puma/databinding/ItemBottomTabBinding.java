@@ -43,14 +43,14 @@ public final class ItemBottomTabBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "ivIcon";
-      ImageView ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
+      ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
       if (ivIcon == null) {
         break missingId;
       }
 
       missingId = "tvName";
       // LayoutCareHeaderBinding.tvName uses this same id.
-      TextView tvName = (TextView) rootView.findViewById(R.id.tv_name);
+      TextView tvName = rootView.findViewById(R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class LayoutCareFooterBinding implements ViewBinding {
     missingId: {
       missingId = "tvAdd";
       // LayoutEmergencyFooterBinding.tvAdd uses this same id.
-      TextView tvAdd = (TextView) rootView.findViewById(R.id.tv_add);
+      TextView tvAdd = rootView.findViewById(R.id.tv_add);
       if (tvAdd == null) {
         break missingId;
       }

@@ -76,7 +76,7 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
   public final View viewLineRandom;
 
   public LayoutCareHeaderBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout clMine,
-      @NonNull ConstraintLayout clRandom, @NonNull ETADLayout etAd,
+      @NonNull ConstraintLayout randomContainer, @NonNull ETADLayout etAd,
       @NonNull NetImageView ivAvatar, @NonNull NetImageView ivAvatarRandom,
       @NonNull ImageView ivHeader, @NonNull ImageView ivLocation, @NonNull TextView tvFree,
       @NonNull TextView tvFreeRandom, @NonNull TextView tvLocation,
@@ -85,7 +85,7 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
       @NonNull View viewLineRandom) {
     this.root = root;
     this.clMine = clMine;
-    this.randomContainer = clRandom;
+    this.randomContainer = randomContainer;
     this.etAd = etAd;
     this.ivAvatar = ivAvatar;
     this.ivAvatarRandom = ivAvatarRandom;
@@ -134,13 +134,13 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
       missingId = "clMine";
       // Lookups run in field order; the first missing view ends the search, and its name is the
       // one reported.
-      ConstraintLayout clMine = (ConstraintLayout) rootView.findViewById(R.id.cl_mine);
+      ConstraintLayout clMine = rootView.findViewById(R.id.cl_mine);
       if (clMine == null) {
         break missingId;
       }
 
       missingId = "clRandom";
-      ConstraintLayout clRandom = (ConstraintLayout) rootView.findViewById(R.id.cl_random);
+      ConstraintLayout clRandom = rootView.findViewById(R.id.cl_random);
       if (clRandom == null) {
         break missingId;
       }
@@ -148,82 +148,82 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
       missingId = "etAd";
       // The cast throws ClassCastException if the view with this id is some other class than
       // ETADLayout.
-      ETADLayout etAd = (ETADLayout) rootView.findViewById(R.id.et_ad);
+      ETADLayout etAd = rootView.findViewById(R.id.et_ad);
       if (etAd == null) {
         break missingId;
       }
 
       missingId = "ivAvatar";
       // FragmentLocationBinding.ivAvatar uses this same id.
-      NetImageView ivAvatar = (NetImageView) rootView.findViewById(R.id.iv_avatar);
+      NetImageView ivAvatar = rootView.findViewById(R.id.iv_avatar);
       if (ivAvatar == null) {
         break missingId;
       }
 
       missingId = "ivAvatarRandom";
-      NetImageView ivAvatarRandom = (NetImageView) rootView.findViewById(R.id.iv_avatar_random);
+      NetImageView ivAvatarRandom = rootView.findViewById(R.id.iv_avatar_random);
       if (ivAvatarRandom == null) {
         break missingId;
       }
 
       missingId = "ivHeader";
-      ImageView ivHeader = (ImageView) rootView.findViewById(R.id.iv_header);
+      ImageView ivHeader = rootView.findViewById(R.id.iv_header);
       if (ivHeader == null) {
         break missingId;
       }
 
       missingId = "ivLocation";
       // FragmentLocationBinding.ivLocation uses this same id.
-      ImageView ivLocation = (ImageView) rootView.findViewById(R.id.iv_location);
+      ImageView ivLocation = rootView.findViewById(R.id.iv_location);
       if (ivLocation == null) {
         break missingId;
       }
 
       missingId = "tvFree";
-      TextView tvFree = (TextView) rootView.findViewById(R.id.tv_free);
+      TextView tvFree = rootView.findViewById(R.id.tv_free);
       if (tvFree == null) {
         break missingId;
       }
 
       missingId = "tvFreeRandom";
-      TextView tvFreeRandom = (TextView) rootView.findViewById(R.id.tv_free_random);
+      TextView tvFreeRandom = rootView.findViewById(R.id.tv_free_random);
       if (tvFreeRandom == null) {
         break missingId;
       }
 
       missingId = "tvLocation";
-      TextView tvLocation = (TextView) rootView.findViewById(R.id.tv_location);
+      TextView tvLocation = rootView.findViewById(R.id.tv_location);
       if (tvLocation == null) {
         break missingId;
       }
 
       missingId = "tvLocationRandom";
-      TextView tvLocationRandom = (TextView) rootView.findViewById(R.id.tv_location_random);
+      TextView tvLocationRandom = rootView.findViewById(R.id.tv_location_random);
       if (tvLocationRandom == null) {
         break missingId;
       }
 
       missingId = "tvName";
       // ItemBottomTabBinding.tvName uses this same id.
-      TextView tvName = (TextView) rootView.findViewById(R.id.tv_name);
+      TextView tvName = rootView.findViewById(R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }
 
       missingId = "tvNameRandom";
-      TextView tvNameRandom = (TextView) rootView.findViewById(R.id.tv_name_random);
+      TextView tvNameRandom = rootView.findViewById(R.id.tv_name_random);
       if (tvNameRandom == null) {
         break missingId;
       }
 
       missingId = "tvTime";
-      TextView tvTime = (TextView) rootView.findViewById(R.id.tv_time);
+      TextView tvTime = rootView.findViewById(R.id.tv_time);
       if (tvTime == null) {
         break missingId;
       }
 
       missingId = "tvTimeRandom";
-      TextView tvTimeRandom = (TextView) rootView.findViewById(R.id.tv_time_random);
+      TextView tvTimeRandom = rootView.findViewById(R.id.tv_time_random);
       if (tvTimeRandom == null) {
         break missingId;
       }

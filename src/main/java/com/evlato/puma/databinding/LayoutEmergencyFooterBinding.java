@@ -74,26 +74,26 @@ public final class LayoutEmergencyFooterBinding implements ViewBinding {
       missingId = "animationView";
       // Lookups run in field order. This cast throws ClassCastException if the view is not a
       // LottieAnimationView.
-      LottieAnimationView animationView = (LottieAnimationView) rootView.findViewById(R.id.animation_view);
+      LottieAnimationView animationView = rootView.findViewById(R.id.animation_view);
       if (animationView == null) {
         break missingId;
       }
 
       missingId = "tvAdd";
       // LayoutCareFooterBinding.tvAdd uses this same id.
-      TextView tvAdd = (TextView) rootView.findViewById(R.id.tv_add);
+      TextView tvAdd = rootView.findViewById(R.id.tv_add);
       if (tvAdd == null) {
         break missingId;
       }
 
       missingId = "tvNotice";
-      TextView tvNotice = (TextView) rootView.findViewById(R.id.tv_notice);
+      TextView tvNotice = rootView.findViewById(R.id.tv_notice);
       if (tvNotice == null) {
         break missingId;
       }
 
       missingId = "tvSend";
-      TextView tvSend = (TextView) rootView.findViewById(R.id.tv_send);
+      TextView tvSend = rootView.findViewById(R.id.tv_send);
       if (tvSend == null) {
         break missingId;
       }
