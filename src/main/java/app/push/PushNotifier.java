@@ -76,8 +76,8 @@ public class PushNotifier {
         // notification lights-only.
         Notification notification = buildNotification(context, title, msg, buildContentIntent(context, pushId, taskId, pushModel, nowMills), bitmap, nowMills);
         lastNotifyTime = nowMills;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(notifyId, notification);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(notifyId, notification);
         PushManager.getInstance().sendFeedbackMessage(context, taskId, pushId, 90005);
     }
 
@@ -96,7 +96,7 @@ public class PushNotifier {
     public static void onReceivePush(Context context, String content, String pushId, String taskId) {
         LogUtils.d(PushNotifier.class.getSimpleName(), "receive push:" + pushId + ":" + content);
         // Parse failure gives null, and then neither a notification nor the action switch runs.
-        PushModel pushModel = (PushModel) GsonUtil.JsonToObject(content, PushModel.class);
+        PushModel pushModel = GsonUtil.JsonToObject(content, PushModel.class);
         if (pushModel == null) return;
         String msg = pushModel.d;
 
@@ -161,15 +161,15 @@ public class PushNotifier {
                         // The id is read as an int and widened, so ids beyond int range are not
                         // kept.
                         long fenceId = jsonObject.optInt("id", 0);
-                        double target_lon = jsonObject.optDouble("target_lon", 0);
-                        double target_lat = jsonObject.optDouble("target_lat", 0);
+                        double targetLon = jsonObject.optDouble("target_lon", 0);
+                        double targetLat = jsonObject.optDouble("target_lat", 0);
                         int radius = jsonObject.optInt("radius", 0);
                         if (status == 1) {
                             LogUtils.d("openOrRemoveFence", "开启围栏推送:" + fenceId);
-                            updateFence(context, fenceId, target_lon, target_lat, radius, true);
+                            updateFence(context, fenceId, targetLon, targetLat, radius, true);
                         } else if (status == 0) {
                             LogUtils.d("openOrRemoveFence", "移除围栏推送:" + fenceId);
-                            updateFence(context, fenceId, target_lon, target_lat, radius, false);
+                            updateFence(context, fenceId, targetLon, targetLat, radius, false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -186,12 +186,12 @@ public class PushNotifier {
 
     public static void unbindAlias(Context context) {
         String aliasStr = KeyValue.getString("last_alias");
-        boolean isBindSuccess = PushManager.getInstance().unBindAlias(context, aliasStr, true);
+        boolean unbindSuccess = PushManager.getInstance().unBindAlias(context, aliasStr, true);
         // The stored alias is cleared only on success, so a later call retries the same alias.
-        if (isBindSuccess) {
+        if (unbindSuccess) {
             KeyValue.put("last_alias", "");
         }
-        if (isBindSuccess) {
+        if (unbindSuccess) {
             LogUtils.i("解绑push成功，alias  = " + aliasStr);
         } else {
             LogUtils.i("解绑push失败 ，alias = " + aliasStr);

@@ -49,11 +49,11 @@ public class UriSchemeHandler {
         if (intent == null) {
             intent = new Intent();
         }
-        boolean finish = false;
+        boolean handled = false;
         try {
             // The return value comes from resolveUri alone, not from whether an activity started.
             // If startActivity throws, that value is still returned.
-            finish = resolveUri(context, uriStr, intent);
+            handled = resolveUri(context, uriStr, intent);
             // Only branches that set a class launch anything. The others have already acted or do
             // nothing.
             if(intent.getComponent()!=null && !TextUtils.isEmpty(intent.getComponent().getClassName())) {
@@ -65,7 +65,7 @@ public class UriSchemeHandler {
             e.printStackTrace();
         }
 
-        return finish;
+        return handled;
     }
 
     public static boolean resolveUri(@NonNull Context context, String uriStr, @NonNull Intent intent) {

@@ -29,13 +29,13 @@ public class FriendAddListener extends EmptyDialogCallback {
     }
 
     @Override
-    public void onConfirm(@Nullable Object o) {
+    public void onConfirm(@Nullable Object phone) {
         // Null or blank input shows a prompt and leaves the dialog open.
-        if (o == null || TextUtils.isEmpty(o.toString())) {
+        if (phone == null || TextUtils.isEmpty(phone.toString())) {
             fragment.showToast(R.string.please_input_phone);
             return;
         }
-        EmergencyApi.addFriend(o.toString(), new ApiCallbackAdapter<String>() {
+        EmergencyApi.addFriend(phone.toString(), new ApiCallbackAdapter<String>() {
             @Override
             public void onNext(String data) {
                 fragment.showToast("添加成功");

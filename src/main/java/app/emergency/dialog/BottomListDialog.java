@@ -67,7 +67,7 @@ public class BottomListDialog extends BaseDialog {
         // The listener gets the adapter position, and the appended cancel row reports the size of
         // the caller's list. With two items, 0 and 1 are choices and 2 is cancel. Dismissal only
         // happens when a listener is set.
-        adapter.setOnItemClickListener((of, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             if (listener != null) {
                 listener.onItemSelected(position);
                 dismiss();

@@ -32,8 +32,8 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     public boolean leftVisible = true, rightVisible = true;
     public boolean autoDismiss = true;
 
-    public ButtonStyle titleStyle;
-    public ButtonStyle messageStyle;
+    public TextStyle titleStyle;
+    public TextStyle messageStyle;
 
     public CommonDialog(@NonNull Context context) {
         this(context, null);
@@ -44,8 +44,8 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         this.callback = callback;
         // The title defaults to the R.string.input text at 18dp. The message starts empty at 14dp,
         // which keeps the message view hidden until setMessageText is called.
-        titleStyle = new ButtonStyle(18, context.getString(R.string.input), R.color.txt_color_1, true);
-        messageStyle = new ButtonStyle(14, "", R.color.color_dialog_message, false);
+        titleStyle = new TextStyle(18, context.getString(R.string.input), R.color.txt_color_1, true);
+        messageStyle = new TextStyle(14, "", R.color.color_dialog_message, false);
     }
 
     public CommonDialog setLeftText(CharSequence leftText) {
@@ -161,16 +161,16 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * ButtonStyle is an inner class because applyTo needs the dialog's context to resolve the
+     * TextStyle is an inner class because applyTo needs the dialog's context to resolve the
      * colour resource.
      */
-    public class ButtonStyle {
+    public class TextStyle {
         public int textSize;
         public boolean centered;
         public CharSequence text;
         public int textColor;
 
-        public ButtonStyle(int textSize, CharSequence text, int textColor, boolean centered) {
+        public TextStyle(int textSize, CharSequence text, int textColor, boolean centered) {
             this.textSize = textSize;
             this.text = text;
             this.textColor = textColor;

@@ -35,16 +35,16 @@ public class UserAgreementDialog extends CommonDialog {
         // Both titles must appear in the text. Otherwise indexOf returns -1 and setSpan rejects
         // the negative start. The +6 and +7 are the lengths of 《用户协议》 and 《隐私权政策》, brackets
         // included. If a title appears only once, its first and last spans cover the same range.
-        int start1 = text.indexOf("《用户协议》");
-        int start2 = text.indexOf("《隐私权政策》");
-        int start3 = text.lastIndexOf("《用户协议》");
-        int start4 = text.lastIndexOf("《隐私权政策》");
+        int agreementStart = text.indexOf("《用户协议》");
+        int privacyStart = text.indexOf("《隐私权政策》");
+        int lastAgreementStart = text.lastIndexOf("《用户协议》");
+        int lastPrivacyStart = text.lastIndexOf("《隐私权政策》");
         SpannableString ss = new SpannableString(text);
 
-        applyLink(ss, start1, start1 + 6, 1);
-        applyLink(ss, start2, start2 + 7, 2);
-        applyLink(ss, start3, start3 + 6, 1);
-        applyLink(ss, start4, start4 + 7, 2);
+        applyLink(ss, agreementStart, agreementStart + 6, 1);
+        applyLink(ss, privacyStart, privacyStart + 7, 2);
+        applyLink(ss, lastAgreementStart, lastAgreementStart + 6, 1);
+        applyLink(ss, lastPrivacyStart, lastPrivacyStart + 7, 2);
 
         // Without LinkMovementMethod, ClickableSpan taps never reach onClick.
         binding.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());

@@ -12,7 +12,7 @@ public class EmptyDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void onConfirm(@Nullable Object o) {
+    public void onConfirm(@Nullable Object value) {
 
     }
 

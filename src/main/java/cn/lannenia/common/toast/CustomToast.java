@@ -65,7 +65,7 @@ public class CustomToast implements IToast {
         if (window == null) {
             return;
         }
-        mFrameLayout = (FrameLayout) window.getDecorView().findViewById(android.R.id.content);
+        mFrameLayout = window.getDecorView().findViewById(android.R.id.content);
 
         mParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         mParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -194,7 +194,7 @@ public class CustomToast implements IToast {
         View view = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).getView();
 
         if (view != null) {
-            TextView tv = (TextView) view.findViewById(android.R.id.message);
+            TextView tv = view.findViewById(android.R.id.message);
             if (tv != null) {
                 tv.setText(msg);
                 setView(view);
