@@ -162,7 +162,7 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
     }
 
     @Override
-    public void loadData(boolean isRefresh, int tabIndex, boolean isInit) {
+    public void loadData(boolean isRefresh, int page, boolean isInit) {
         //获取联系人列表
         EmergencyApi.fetchEmergencyList(new ApiCallbackAdapter<BaseListResultBean<EmergencyBean>>() {
             @Override

@@ -536,14 +536,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.tv_switch://切换朋友
-                List<FriendInfoBean> selfFriend;
+                List<FriendInfoBean> friends;
                 if (friendList != null && friendList.content != null && friendList.content.size() > 0) {
-                    selfFriend = new ArrayList<>();
-                    selfFriend.addAll(friendList.content);
+                    friends = new ArrayList<>();
+                    friends.addAll(friendList.content);
                     // Cached content is copied so that putting "myself" at index 0 does not change
                     // friendList.
-                    selfFriend.add(0, buildSelfFriend());
-                    showFriendSelector(selfFriend, friendList.has_next);
+                    friends.add(0, buildSelfFriend());
+                    showFriendSelector(friends, friendList.has_next);
                 } else {
                     FriendApi.getFriendList(
                             page,
@@ -579,8 +579,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         return selfFriend;
     }
 
-    private void showFriendSelector(List<FriendInfoBean> friendList, boolean hasNext) {
-        if (friendList.size() > 0) {
+    private void showFriendSelector(List<FriendInfoBean> friends, boolean hasNext) {
+        if (friends.size() > 0) {
             if (friendDialog == null) {
                 friendDialog = new SelectFriendDialog(mContext, friend -> {
                     if (friend != null) {
@@ -591,7 +591,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                     }
                 });
             }
-            friendDialog.appendFriends(friendList, hasNext);
+            friendDialog.appendFriends(friends, hasNext);
             // The dialog and its selection callback are built once and reused; each call fills it
             // with the given first page before showing it.
             friendDialog.show();
@@ -641,13 +641,13 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 super.onQueryResult(result);
                 // A failed query and an empty point list both end in the no-data dialog.
                 if (result.isSuccess()) {
-                    core.location.track.client.query.model.Track resultContent = result.getTrack();
-                    if (resultContent.getPoints() != null && resultContent.getPoints().size() > 0) {
-                        List<LatLng> lagLngList = new ArrayList<>();
-                        for (LocationPoint location : resultContent.getPoints()) {
-                            lagLngList.add(new LatLng(location.getLat(), location.getLon()));
+                    core.location.track.client.query.model.Track track = result.getTrack();
+                    if (track.getPoints() != null && track.getPoints().size() > 0) {
+                        List<LatLng> latLngList = new ArrayList<>();
+                        for (LocationPoint location : track.getPoints()) {
+                            latLngList.add(new LatLng(location.getLat(), location.getLon()));
                         }
-                        drawTrack(lagLngList);
+                        drawTrack(latLngList);
                     } else {
                         //无数据
                         showNoLocationDialog();
@@ -662,16 +662,16 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
-    public void drawTrack(List<LatLng> lagLngList) {
+    public void drawTrack(List<LatLng> latLngList) {
         // An empty list leaves the map unchanged, including my-location display.
-        if (lagLngList.size() <= 0) return;
+        if (latLngList.size() <= 0) return;
         //删除我的位置
         hideMyLocation();
         // This clears earlier markers and lines before the new track is drawn; routeLine is set
         // again only by drawPolyline below.
         map.clear();
 
-        drawPolyline(lagLngList);
+        drawPolyline(latLngList);
         // The track is drawn only when a polyline was actually added.
         if (routeLine == null) {
             LogUtils.d(LocationFragment.class.getSimpleName(), "请先设置路线");
@@ -680,14 +680,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         //绘制轨迹起始点
         // 开始
         map.addMarker(new MarkerOptions()
-                .position(lagLngList.get(0))
+                .position(latLngList.get(0))
                 .draggable(false)
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.mipmap.icon_marker_location))
                 .anchor(0.5f, 0.5f));
 
         //结束
-        LatLng end = lagLngList.get(lagLngList.size() - 1);
+        LatLng end = latLngList.get(latLngList.size() - 1);
         if (end != null) {
             // The end icon sits at z 0, the pin at z 2, and the moving marker at z 1 between them.
             // The pin's 0.5/1 anchor puts its tip on the end point.
@@ -718,14 +718,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         }
         movingOverlay = new MovingPointOverlay(map, marker);
 
-        LatLng startPoint = lagLngList.get(0);
+        LatLng startPoint = latLngList.get(0);
         //通过SpatialRelationUtil的calShortestDistancePoint计算出轨迹上的最近点
-        Pair<Integer, LatLng> pair = SpatialRelationUtil.calShortestDistancePoint(lagLngList, startPoint);
-        // Because movePoints is a subList view backed by lagLngList, this set() shows up in the
-        // points given to the overlay, and lagLngList must not be resized while the overlay still
+        Pair<Integer, LatLng> pair = SpatialRelationUtil.calShortestDistancePoint(latLngList, startPoint);
+        // Because movePoints is a subList view backed by latLngList, this set() shows up in the
+        // points given to the overlay, and latLngList must not be resized while the overlay still
         // holds the view.
-        lagLngList.set(pair.first, startPoint);
-        List<LatLng> movePoints = lagLngList.subList(pair.first, lagLngList.size());
+        latLngList.set(pair.first, startPoint);
+        List<LatLng> movePoints = latLngList.subList(pair.first, latLngList.size());
         movingOverlay.setPoints(movePoints);
         movingOverlay.setTotalDuration(10);
         movingOverlay.setMoveListener(new MovingPointOverlay.MoveListener() {
@@ -764,12 +764,12 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         return false;
     }
 
-    private long getTagMillis(TextView startDate) {
-        if (startDate == null) {
+    private long getTagMillis(TextView dateView) {
+        if (dateView == null) {
             return 0;
         }
-        if (startDate.getTag() instanceof Date) {
-            return TimeUtils.date2Millis((Date) startDate.getTag());
+        if (dateView.getTag() instanceof Date) {
+            return TimeUtils.date2Millis((Date) dateView.getTag());
         }
 
         return 0;
@@ -778,12 +778,12 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     /**
      * 移动到第一个轨迹点
      *
-     * @param lagLngList 轨迹点
+     * @param positions 轨迹点
      */
-    private void moveToFirstPoint(List<String> lagLngList) {
+    private void moveToFirstPoint(List<String> positions) {
         //*****移动到开始点*****
-        if (lagLngList != null && lagLngList.size() > 0) {
-            String first = lagLngList.get(0);
+        if (positions != null && positions.size() > 0) {
+            String first = positions.get(0);
             if (TextUtils.isEmpty(first)) return;
             String[] split = first.split(",");
             if (split != null && split.length == 2) {
@@ -829,9 +829,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      * 显示我的位置
      */
     private void showMyLocation() {
-        AMap aMap = map;
-        if (aMap != null) {
-            aMap.clear();
+        if (map != null) {
+            map.clear();
             if (locationStyle == null) {
                 locationStyle = new MyLocationStyle();
                 locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_marker_location));
@@ -910,7 +909,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         // z 1 keeps the pulse below the main marker at z 2.
-        Marker marker = map.addMarker(new MarkerOptions().position(latLng)
+        Marker pulseMarker = map.addMarker(new MarkerOptions().position(latLng)
                 .zIndex(1)
                 .anchor(.5f, .5f)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_pulse)));
@@ -931,24 +930,24 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         animationSet.addAnimation(scaleAnimation);
 
         animationSet.setInterpolator(new LinearInterpolator());
-        marker.setAnimation(animationSet);
-        marker.startAnimation();
+        pulseMarker.setAnimation(animationSet);
+        pulseMarker.startAnimation();
 
     }
 
-    private void drawPolyline(List<LatLng> lagLngList) {
+    private void drawPolyline(List<LatLng> latLngList) {
 
         // 添加 坐标点
         routeLine = map.addPolyline(new PolylineOptions()
                 .setCustomTexture(BitmapDescriptorFactory
                         .fromResource(R.mipmap.track_texture))
-                .addAll(lagLngList)
+                .addAll(latLngList)
                 .useGradient(true)
                 .width(48));
 
 
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-        for (LatLng latLng : lagLngList) {
+        for (LatLng latLng : latLngList) {
             boundsBuilder.include(latLng);
         }
         // The top padding is the card's bottom edge plus 100 px, so the track stays below the info
@@ -957,7 +956,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         int padding = 100;
         //避开顶部信息卡片
         map.animateCamera(
-                com.amap.api.maps.CameraUpdateFactory.newLatLngBoundsRect(boundsBuilder.build(), padding, padding, top + 100, padding));
+                CameraUpdateFactory.newLatLngBoundsRect(boundsBuilder.build(), padding, padding, top + 100, padding));
 
     }
 
@@ -973,7 +972,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         Calendar calendar = Calendar.getInstance();
         //开始时间
         calendar.set(Calendar.YEAR, 2015);
-        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
         calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 00);
         calendar.set(Calendar.MINUTE, 00);
@@ -994,7 +993,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             dateDialog.show();
 
             //默认选中年月日时分
-            dateDialog.configShowUI(4);
+            dateDialog.configShowUI(DateTimeWheelDialog.SHOW_MINUTE);
             dateDialog.setCancelButton("取消", null);
             dateDialog.setClickTipsWhenIsScrolling("");
         }

@@ -35,8 +35,7 @@ public class MessageCenterFragment extends BaseListFragment<MessageBean, BaseVie
     public MessageListAdapter adapter;
 
     public static BaseFragment newInstance() {
-        MessageCenterFragment center = new MessageCenterFragment();
-        return center;
+        return new MessageCenterFragment();
     }
 
     @Override
@@ -80,7 +79,7 @@ public class MessageCenterFragment extends BaseListFragment<MessageBean, BaseVie
     }
 
     @Override
-    public void loadData(boolean isFirst, int page, boolean isLoadCache) {
+    public void loadData(boolean isFirst, int page, boolean isInit) {
         MessageApi.getMessageList(page, new ApiCallbackAdapter<BaseListResultBean<MessageBean>>() {
             @Override
             public void onNext(BaseListResultBean<MessageBean> data) {

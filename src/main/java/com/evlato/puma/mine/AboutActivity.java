@@ -54,11 +54,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             closeActivity();
 
-        } else if (i == R.id.tv_feedback) {
+        } else if (id == R.id.tv_feedback) {
             // Feedback opens only when isLoggedIn returns true. Otherwise this method does nothing
             // more.
             if (UserSession.isLoggedIn(mActivity)) {
@@ -66,9 +66,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent);
             }
 
-        } else if (i == R.id.tv_introduce) {
+        } else if (id == R.id.tv_introduce) {
             WebViewActivity.start(mActivity, ApiUrls.TutorialUrls.urlSecond, "");
-        } else if (i == R.id.iv_logo) {
+        } else if (id == R.id.iv_logo) {
             // lastClickTime moves only when a new series starts, so the window is measured from
             // the first tap, not the previous one. Example: taps at 0, 200, 400, 600 and 800 ms
             // give counts 0 to 4, and the fifth tap opens the dialog. A sixth tap inside the

@@ -169,26 +169,26 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View v, int position) {
-                int i = v.getId();
-                if (i == R.id.login_text) {
+                int id = v.getId();
+                if (id == R.id.login_text) {
 
                     StatisticsUtils.eventTongji(mContext, "click", -101L, 2, 0, "", "");
                     startActivity(new Intent(mContext, OneKeyLoginActivity.class));
-                } else if (i == R.id.first_layout) {
+                } else if (id == R.id.first_layout) {
                     WebViewActivity.start(mContext, ApiUrls.TutorialUrls.urlFirst, "");
-                } else if (i == R.id.second_layout) {
+                } else if (id == R.id.second_layout) {
                     WebViewActivity.start(mContext, ApiUrls.TutorialUrls.urlSecond, "");
-                } else if (i == R.id.share_layout) {
+                } else if (id == R.id.share_layout) {
                     if (UserSession.isLoggedIn(mContext)) {
                         UriSchemeHandler.openUri(mContext, "puma://share/wechat");
                     }
-                } else if (i == R.id.third_layout) {
+                } else if (id == R.id.third_layout) {
                     WebViewActivity.start(mContext, ApiUrls.TutorialUrls.urlThird, "");
-                } else if (i == R.id.setting_layout) {
+                } else if (id == R.id.setting_layout) {
                     startActivity(new Intent(mContext, SettingActivity.class));
-                } else if (i == R.id.refresh_button) {
+                } else if (id == R.id.refresh_button) {
                     UserSession.isLoggedIn(mContext);
-                } else if (i == R.id.nickname_text) {
+                } else if (id == R.id.nickname_text) {
                     EditDialog dialog = new EditDialog(mContext);
                     dialog.setCallback(new DialogCallback() {
                         @Override
@@ -240,12 +240,12 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                     dialog.setMaxLength(11);
                     dialog.setInputContent(UserSession.getName());
                     dialog.show();
-                } else if (i == R.id.vip_layout) {
+                } else if (id == R.id.vip_layout) {
                     StatisticsUtils.eventTongji(mContext, "click", -102L, 2, 0, "", "");
                     if (UserSession.isLoggedIn(mContext)) {
                         startActivity(new Intent(mContext, VipPaymentActivity.class));
                     }
-                } else if (i == R.id.reminder_layout) {
+                } else if (id == R.id.reminder_layout) {
                     // Adding a reminder needs both a logged-in user and isReminderAllowed to
                     // return true.
                     if (UserSession.isLoggedIn(mContext) && UserSession.isReminderAllowed(mContext)) {
@@ -301,10 +301,10 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                     }
                 }
             });
-            BaseMultiTypeDelegate<MyTabDelegateMultiEntity> entityA = getMultiTypeDelegate();
-            entityA.addItemType(1, R.layout.layout_mine_item);  //VIP头像布局
-            entityA.addItemType(2, R.layout.layout_mine_item1);
-            entityA.addItemType(3, R.layout.layout_mine_item2);
+            BaseMultiTypeDelegate<MyTabDelegateMultiEntity> delegate = getMultiTypeDelegate();
+            delegate.addItemType(1, R.layout.layout_mine_item);  //VIP头像布局
+            delegate.addItemType(2, R.layout.layout_mine_item1);
+            delegate.addItemType(3, R.layout.layout_mine_item2);
         }
 
         @Override
@@ -330,18 +330,18 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                         .setText(R.id.vip_tip, (isVip && UserSession.getVipExpireTime() > 0) ? "有效期至 " + TimeUtils.millis2String(UserSession.getVipExpireTime(), "yyyy.MM.dd") : "开通会员，解锁全部功能");
 
                 // open_vip 为 1 时隐藏会员入口
-                ConstraintLayout remove_ad_layout = (ConstraintLayout) helper.findView(R.id.vip_layout);
+                ConstraintLayout vipLayout = helper.findView(R.id.vip_layout);
                 InitInfoBean initInfoBean = InitInfoCache.getInitInfo();
                 // A null init info keeps the VIP entry visible.
                 if (initInfoBean != null && initInfoBean.open_vip == 1) {
-                    remove_ad_layout.setVisibility(View.GONE);
+                    vipLayout.setVisibility(View.GONE);
                 } else {
-                    remove_ad_layout.setVisibility(View.VISIBLE);
+                    vipLayout.setVisibility(View.VISIBLE);
                 }
 
-                NetImageView portraitImage = (NetImageView) helper.findView(R.id.img_icon);
+                NetImageView portraitImage = helper.findView(R.id.img_icon);
                 if (portraitImage != null) {
-                    portraitImage.setDisplayMode(2);
+                    portraitImage.setDisplayMode(NetImageView.DISPLAY_CIRCLE);
                     // The avatar gets a white circular border of 2 dp, converted to pixels for the
                     // current screen.
                     portraitImage.setImageCircleBorderColorAndWidth(MyApplication.getInstance().getResources().getColor(cn.lannenia.base.R.color.white), DensityUtil.dip2px(MyApplication.getInstance(), 2.0F));

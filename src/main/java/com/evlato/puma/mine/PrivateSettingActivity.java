@@ -77,8 +77,8 @@ public class PrivateSettingActivity extends BaseActivity implements View.OnClick
 
     }
 
-    public static Activity getActivity(PrivateSettingActivity m) {
-        return m.activity;
+    public static Activity getActivity(PrivateSettingActivity screen) {
+        return screen.activity;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // UserApi.cancelAccount(1, ...). On success it only shows a toast and keeps the local
             // session.
             case R.id.tvExitLogin:
-                ConfirmDialog exitDialog = new ConfirmDialog(this, new EmptyDialogCallback() {
+                ConfirmDialog cancelAccountDialog = new ConfirmDialog(this, new EmptyDialogCallback() {
                     @Override
                     public void onCancel() {
                         UserApi.cancelAccount(1, new ApiCallbackAdapter<String>() {
@@ -107,8 +107,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         });
                     }
                 });
-                exitDialog.setContent("确定要注销账号吗？", "15天后自动注销\n注销时解除所有联系人关心状态", "我再想想", "确认注销", R.mipmap.icon_dialog_cancel_account);
-                exitDialog.show();
+                cancelAccountDialog.setContent("确定要注销账号吗？", "15天后自动注销\n注销时解除所有联系人关心状态", "我再想想", "确认注销", R.mipmap.icon_dialog_cancel_account);
+                cancelAccountDialog.show();
                 break;
             // Despite its id, this button logs out. Only after the server confirms is the local
             // session cleared and MainActivity opened. On failure the session stays.

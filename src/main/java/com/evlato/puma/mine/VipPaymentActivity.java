@@ -27,6 +27,7 @@ import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.DensityUtil;
 import cn.lannenia.common.LogUtils;
 import cn.lannenia.common.SystemUtil;
+import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.common.net.callback.ApiCallbackAdapter;
 import cn.lannenia.common.net.exception.ApiException;
 import cn.lannenia.common.statistics.StatisticsUtils;
@@ -117,7 +118,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         binding.btnBack.setOnClickListener(this);
         findViewById(R.id.tvBuy).setOnClickListener(this);
 
-        binding.ivAvatar.setDisplayMode(2);
+        binding.ivAvatar.setDisplayMode(NetImageView.DISPLAY_CIRCLE);
         binding.ivAvatar.setImageCircleBorderColorAndWidth(MyApplication.getInstance().getResources().getColor(cn.lannenia.base.R.color.white), DensityUtil.dip2px(MyApplication.getInstance(), 2f));
         binding.ivAvatar.loadCircleImage(UserSession.getAvatar(), R.mipmap.avatar_default);
         binding.tvNick.setText(UserSession.getNickname());
@@ -170,20 +171,20 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         // Used when init info is missing or its pay_channel is empty, so both rows are offered.
         // Empty tokens, such as the middle of "wx,,alipay", and unknown names are skipped. Only
         // the rows named here are made visible.
-        String wxAndAliEnabled = "wx,alipay";
+        String payChannels = "wx,alipay";
         InitInfoBean infoBean = InitInfoCache.get();
         if (infoBean != null && !TextUtils.isEmpty(infoBean.pay_channel)) {
-            wxAndAliEnabled = infoBean.pay_channel;
+            payChannels = infoBean.pay_channel;
         }
-        String[] tmp = wxAndAliEnabled.split(",");
-        if (tmp == null) {
+        String[] channels = payChannels.split(",");
+        if (channels == null) {
             return;
         }
-        for (int i = 0; i < tmp.length; i++) {
-            if (TextUtils.isEmpty(tmp[i])) {
+        for (int i = 0; i < channels.length; i++) {
+            if (TextUtils.isEmpty(channels[i])) {
                 continue;
             }
-            switch (tmp[i]) {
+            switch (channels[i]) {
                 case "alipay":
                     binding.llAlipay.setVisibility(View.VISIBLE);
                     binding.llAlipay.setOnClickListener(new View.OnClickListener() {

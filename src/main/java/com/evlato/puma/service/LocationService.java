@@ -68,7 +68,7 @@ public class LocationService extends Service {
     public class FenceBinder extends IFenceService.Stub {
 
         @Override
-        public void addFence(String customId, int radius, double lantitude, double longtitude) {
+        public void addFence(String customId, int radius, double latitude, double longitude) {
             LogUtils.d("GeoFenceService", "addFence");
             // The client is created on demand if it is still null, so adding a fence never
             // dereferences a null client.
@@ -76,8 +76,8 @@ public class LocationService extends Service {
                 LocationService.ensureInit(LocationService.this);
             }
             DPoint centerPoint = new DPoint();
-            centerPoint.setLatitude(lantitude);
-            centerPoint.setLongitude(longtitude);
+            centerPoint.setLatitude(latitude);
+            centerPoint.setLongitude(longitude);
             LogUtils.d("GeoFenceService", "添加围栏:" + customId);
             // The custom id given here is the value that later arrives in the fence broadcast and
             // is reported back to the server.
@@ -315,11 +315,11 @@ public class LocationService extends Service {
                 String status = "";
                 // Status 1 maps to ACTION_IN and 2 to ACTION_OUT. Any other status is only logged
                 // and never reported.
-                if (fenceAction == 1) {
+                if (fenceAction == GeoFence.STATUS_IN) {
                     action_type = FenceApi.ACTION_IN;
                     status = "在围栏内";
                     LogUtils.d("GeoFenceService", "围栏广播:" + status + ";" + customId);
-                } else if (fenceAction == 2) {
+                } else if (fenceAction == GeoFence.STATUS_OUT) {
                     action_type = FenceApi.ACTION_OUT;
                     status = "在围栏外";
                     LogUtils.d("GeoFenceService", "围栏广播:" + status + ";" + customId);
@@ -397,7 +397,7 @@ public class LocationService extends Service {
                  * 创建围栏结果的回调函数
                  */
                 @Override
-                public void onGeoFenceCreateFinished(List<GeoFence> list, int errorCode, String s) {
+                public void onGeoFenceCreateFinished(List<GeoFence> list, int errorCode, String customId) {
                     if (errorCode == GeoFence.ADDGEOFENCE_SUCCESS) {
                         try {
                             // Logs only the first fence's custom id, or -1 when the list is null

@@ -64,11 +64,11 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
    */
   @Override
   public void convert(@NonNull BaseViewHolder viewHolder, FriendInfoBean friend) {
-    NetImageView imgvAvatar = (NetImageView) viewHolder.getView(R.id.iv_avatar);
-    TextView txtName = (TextView) viewHolder.getView(R.id.tv_name);
-    TextView txtLastTime = (TextView) viewHolder.getView(R.id.txt_last_time);
-    TextView txtSetting = (TextView) viewHolder.getView(R.id.txt_setting);
-    TextView txtAddresss = (TextView) viewHolder.getView(R.id.txt_addresss);
+    NetImageView imgvAvatar = viewHolder.getView(R.id.iv_avatar);
+    TextView txtName = viewHolder.getView(R.id.tv_name);
+    TextView txtLastTime = viewHolder.getView(R.id.txt_last_time);
+    TextView txtSetting = viewHolder.getView(R.id.txt_setting);
+    TextView txtAddress = viewHolder.getView(R.id.txt_addresss);
 
     // 替换头像
     imgvAvatar.loadCircleImage(friend.avatar, R.mipmap.avatar_default);
@@ -99,7 +99,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
       txtLastTime.setText(text);
 
       // 地址
-      txtAddresss.setText(R.string.care_address_loading);
+      txtAddress.setText(R.string.care_address_loading);
       // The query is only sent when both sid and tid are positive. Otherwise the row keeps the
       // current time and the placeholder address.
       if (friend.sid > 0 && friend.tid > 0) {
@@ -142,7 +142,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
                         && txtLastTime.getTag() == friend) {
                       // Only a non-null result carrying an address replaces the placeholder. rCode
                       // is not consulted.
-                      txtAddresss.setText(result.getRegeocodeAddress().getFormatAddress());
+                      txtAddress.setText(result.getRegeocodeAddress().getFormatAddress());
                     }
                   }
 
@@ -169,7 +169,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
         });
       }
     } else {
-      txtAddresss.setText(R.string.tip_open_vip_location);
+      txtAddress.setText(R.string.tip_open_vip_location);
     }
 
     // The switch indexes must match the order the items are added below. Any other index does
