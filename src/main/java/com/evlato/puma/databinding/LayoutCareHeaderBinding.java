@@ -146,7 +146,7 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
       }
 
       missingId = "etAd";
-      // The cast throws ClassCastException if the view with this id is some other class than
+      // The assignment throws ClassCastException if the view with this id is some other class than
       // ETADLayout.
       ETADLayout etAd = rootView.findViewById(R.id.et_ad);
       if (etAd == null) {

@@ -72,7 +72,7 @@ public final class LayoutEmergencyFooterBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "animationView";
-      // Lookups run in field order. This cast throws ClassCastException if the view is not a
+      // Lookups run in field order. This assignment throws ClassCastException if the view is not a
       // LottieAnimationView.
       LottieAnimationView animationView = rootView.findViewById(R.id.animation_view);
       if (animationView == null) {
