@@ -171,7 +171,8 @@ public class PurchaseTest extends AppTestBase {
         VipPaymentActivity later = open();
         VipOrderBean order = call(cb -> OrderApi.createOrder("1", 1, "wx", cb));
         later.queryOrderStatus(order.order_id);
-        waitUntil(() -> later.verifying);
+        // the first query has answered unpaid and its retry waits
+        waitUntil(() -> later.handler.hasMessages(0));
         Pingpp.payForTest(true);
         Pingpp.createPayment(later, order.charge);
         waitUntil(() -> AppTestBase.<UserInfoBean>call(UserApi::getUserInfo).vip == 1);
